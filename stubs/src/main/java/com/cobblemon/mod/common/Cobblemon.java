@@ -1,0 +1,5 @@
+// Stand-in for com.cobblemon.mod.common.Cobblemon, so this mod runs here; not the real library's code.
+package com.cobblemon.mod.common;
+
+public class Cobblemon {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.fabricmc.api.ClientModInitializer, so this mod runs here; not the real library's code.
+package net.fabricmc.api;
+
+public class ClientModInitializer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents, so this mod runs here; not the real library's code.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+public class ServerTickEvents {
+}

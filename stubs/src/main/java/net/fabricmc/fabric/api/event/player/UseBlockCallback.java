@@ -1,0 +1,5 @@
+// Stand-in for net.fabricmc.fabric.api.event.player.UseBlockCallback, so this mod runs here; not the real library's code.
+package net.fabricmc.fabric.api.event.player;
+
+public class UseBlockCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's TransparentBlock (intermediary class_8923), so this mod runs here; not the game's code.
+package net.minecraft;
+
+public class class_8923 {
+}
