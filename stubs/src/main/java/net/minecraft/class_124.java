@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's Formatting (intermediary class_124), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's Formatting (intermediary class_124), an enum of text formats, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_124 {
+public enum class_124 {
+    field_1080
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's Hand (intermediary class_1268), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's Hand (intermediary class_1268), an enum, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_1268 {
+public enum class_1268 {
+    field_5808
 }

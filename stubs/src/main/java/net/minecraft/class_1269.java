@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's ActionResult (intermediary class_1269), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's ActionResult (intermediary class_1269), an enum, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_1269 {
+public enum class_1269 {
+    field_5812, field_5811, field_5814
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's Rarity (intermediary class_1814), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's Rarity (intermediary class_1814), an enum, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_1814 {
+public enum class_1814 {
+    field_8907, field_8903, field_8904
 }

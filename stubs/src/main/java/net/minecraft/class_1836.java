@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's TooltipType (intermediary class_1836), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's TooltipType (intermediary class_1836), an interface, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_1836 {
+public interface class_1836 {
 }

@@ -1,5 +1,12 @@
-// Stand-in for Minecraft's BlockView (intermediary class_1922), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's BlockView (intermediary class_1922), an interface over blocks by position, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_1922 {
+public interface class_1922 {
+    class_2680 method_8320(class_2338 pos);
+
+    class_2586 method_8321(class_2338 pos);
+
+    default class_3610 method_8316(class_2338 pos) {
+        return method_8320(pos).method_26227();
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's MapDecoration (intermediary class_20), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's MapDecoration (intermediary class_20), a record, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_20 {
+// A marker on a map state, in map pixels from the centre (x, z) and sixteenths of a turn (rotation).
+public record class_20(class_6880<class_9428> comp_1842, byte x, byte z, byte rotation) {
 }

@@ -1,5 +1,19 @@
 // Stand-in for Minecraft's EnumProperty (intermediary class_2754), so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_2754 {
+import java.util.List;
+
+public class class_2754<T extends Enum<T>> extends class_2769<T> {
+    protected class_2754(String name, List<T> values) {
+        super(name, values);
+    }
+
+    public static <T extends Enum<T>> class_2754<T> method_11850(String name, Class<T> type) {
+        return new class_2754<>(name, List.of(type.getEnumConstants()));
+    }
+
+    @SafeVarargs
+    public static <T extends Enum<T>> class_2754<T> method_11849(String name, Class<T> type, T... values) {
+        return new class_2754<>(name, List.of(values));
+    }
 }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's SlabType (intermediary class_2771), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's SlabType (intermediary class_2771), an enum, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_2771 {
+public enum class_2771 {
+    field_12679, // top
+    field_12681, // bottom
+    field_12682  // double
 }

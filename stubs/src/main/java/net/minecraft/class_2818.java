@@ -1,5 +1,18 @@
 // Stand-in for Minecraft's WorldChunk (intermediary class_2818), so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_2818 {
+import java.util.Map;
+
+// A chunk that belongs to a world.
+public class class_2818 extends class_2791 {
+    private final class_1937 world;
+
+    public class_2818(class_1937 world, class_1923 pos) {
+        super(pos, world);
+        this.world = world;
+    }
+
+    public class_1937 method_12200() { return world; }
+
+    public Map<class_2338, class_2586> method_12214() { return blockEntities; }
 }

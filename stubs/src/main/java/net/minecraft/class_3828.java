@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's StructureProcessorType (intermediary class_3828), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's StructureProcessorType (intermediary class_3828), an interface, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_3828 {
+import com.mojang.serialization.MapCodec;
+
+@FunctionalInterface
+public interface class_3828<P extends class_3491> {
+    MapCodec<P> codec();
 }

@@ -1,5 +1,30 @@
-// Stand-in for Minecraft's RegistryKey (intermediary class_5321), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's RegistryKey (intermediary class_5321), the id of a value within one registry, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_5321 {
+public final class class_5321<T> {
+    private static final class_2960 ROOT = class_2960.method_60656("root");
+    private final class_2960 registry, value;
+
+    private class_5321(class_2960 registry, class_2960 value) {
+        this.registry = registry;
+        this.value = value;
+    }
+
+    public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 value) {
+        return new class_5321<>(registry.value, value);
+    }
+
+    // The key of a registry itself.
+    public static <T> class_5321<class_2378<T>> method_29180(class_2960 registry) { return new class_5321<>(ROOT, registry); }
+
+    public class_2960 method_29177() { return value; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof class_5321<?> k && k.registry.equals(registry) && k.value.equals(value); }
+
+    @Override
+    public int hashCode() { return registry.hashCode() * 31 + value.hashCode(); }
+
+    @Override
+    public String toString() { return "ResourceKey[" + registry + " / " + value + "]"; }
 }

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's LootFunctionType (intermediary class_5339), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's LootFunctionType (intermediary class_5339), a record, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_5339 {
+import com.mojang.serialization.MapCodec;
+
+public record class_5339<T extends class_117>(MapCodec<T> codec) {
 }

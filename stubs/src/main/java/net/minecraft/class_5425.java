@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's ServerWorldAccess (intermediary class_5425), so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_5425 {
+public interface class_5425 extends class_1936 {
+    class_3218 method_8410();
 }

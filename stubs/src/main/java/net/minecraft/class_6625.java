@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's StructureContext (intermediary class_6625), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's StructureContext (intermediary class_6625), a record, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_6625 {
+// What saved pieces are read back with.
+public record class_6625(class_3485 comp_135) {
 }

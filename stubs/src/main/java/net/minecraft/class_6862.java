@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's TagKey (intermediary class_6862), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's TagKey (intermediary class_6862), a named group of registry values, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_6862 {
+public record class_6862<T>(class_5321<? extends class_2378<T>> comp_326, class_2960 comp_327) {
+    public static <T> class_6862<T> method_40092(class_5321<? extends class_2378<T>> registry, class_2960 id) { return new class_6862<>(registry, id); }
 }

@@ -1,5 +1,40 @@
 // Stand-in for Minecraft's ItemEntry (intermediary class_77), so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_77 {
+import java.util.function.Consumer;
+
+public class class_77 extends class_85 {
+    private final class_1792 item;
+
+    private class_77(class_1792 item, int weight) {
+        super(weight);
+        this.item = item;
+    }
+
+    @Override
+    public void generateLoot(Consumer<class_1799> output, class_47 context) {
+        output.accept(new class_1799(item));
+    }
+
+    public static class_85.class_86<?> method_411(class_1935 item) {
+        return new Builder(item.method_8389());
+    }
+
+    private static final class Builder extends class_85.class_86<Builder> {
+        private final class_1792 item;
+
+        private Builder(class_1792 item) {
+            this.item = item;
+        }
+
+        @Override
+        protected Builder self() {
+            return this;
+        }
+
+        @Override
+        public class_85 build() {
+            return new class_77(item, weight);
+        }
+    }
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's TradedItem (intermediary class_9306), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's TradedItem (intermediary class_9306), a record, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_9306 {
+// What a trade asks for: an item and a count.
+public record class_9306(class_1792 item, int count) {
+    public class_9306(class_1792 item) {
+        this(item, 1);
+    }
 }

@@ -1,7 +1,15 @@
-// Stand-in for Minecraft's Portal (intermediary class_9797), so this mod runs here; not the game's code.
+// Stand-in for Minecraft's Portal (intermediary class_9797), an interface for blocks that send entities to another world, so this mod runs here; not the game's code.
 package net.minecraft;
 
-public class class_9797 {
-    public static class class_9798 {
+public interface class_9797 {
+    int method_60772(class_3218 world, class_1297 entity);
+
+    class_5454 method_60770(class_3218 world, class_1297 entity, class_2338 pos);
+
+    class_9798 method_60778();
+
+    // What the portal does to the travelling player's view while they wait in it.
+    enum class_9798 {
+        field_52061
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for net.fabricmc.api.ClientModInitializer, so this mod runs here; not the real library's code.
+// Stand-in for Fabric Loader's ClientModInitializer (net.fabricmc.api), the "client" entrypoint interface, so this mod runs here; not the real library's code.
 package net.fabricmc.api;
 
-public class ClientModInitializer {
+public interface ClientModInitializer {
+    void onInitializeClient();
 }

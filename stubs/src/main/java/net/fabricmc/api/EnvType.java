@@ -1,5 +1,6 @@
-// Stand-in for net.fabricmc.api.EnvType, so this mod runs here; not the real library's code.
+// Stand-in for Fabric Loader's enum EnvType (net.fabricmc.api), so this mod runs here; not the real library's code.
 package net.fabricmc.api;
 
-public class EnvType {
+public enum EnvType {
+    CLIENT
 }

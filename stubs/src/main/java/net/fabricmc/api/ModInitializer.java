@@ -1,5 +1,6 @@
-// Stand-in for net.fabricmc.api.ModInitializer, so this mod runs here; not the real library's code.
+// Stand-in for Fabric Loader's ModInitializer (net.fabricmc.api), the "main" entrypoint interface, so this mod runs here; not the real library's code.
 package net.fabricmc.api;
 
-public class ModInitializer {
+public interface ModInitializer {
+    void onInitialize();
 }

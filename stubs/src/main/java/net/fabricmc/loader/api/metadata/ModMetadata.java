@@ -1,5 +1,8 @@
-// Stand-in for net.fabricmc.loader.api.metadata.ModMetadata, so this mod runs here; not the real library's code.
+// Stand-in for Fabric Loader's interface ModMetadata (net.fabricmc.loader.api.metadata), so this mod runs here; not the real library's code.
 package net.fabricmc.loader.api.metadata;
 
-public class ModMetadata {
+public interface ModMetadata {
+    String getId();
+
+    String getName();
 }

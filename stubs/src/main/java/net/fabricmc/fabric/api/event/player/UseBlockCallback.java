@@ -1,5 +1,23 @@
 // Stand-in for net.fabricmc.fabric.api.event.player.UseBlockCallback, so this mod runs here; not the real library's code.
 package net.fabricmc.fabric.api.event.player;
 
-public class UseBlockCallback {
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_3965;
+
+@FunctionalInterface
+public interface UseBlockCallback {
+    // The first result other than pass wins; pass means the game's own handling goes on.
+    Event<UseBlockCallback> EVENT = new Event<>(listeners -> (player, world, hand, hitResult) -> {
+        for (UseBlockCallback listener : listeners) {
+            class_1269 result = listener.interact(player, world, hand, hitResult);
+            if (result != class_1269.field_5811) return result;
+        }
+        return class_1269.field_5811;
+    });
+
+    class_1269 interact(class_1657 player, class_1937 world, class_1268 hand, class_3965 hitResult);
 }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's SimpleParticleType (intermediary class_2400), so this mod runs here; not the game's code.
+package net.minecraft;
+
+// A particle type without parameters: it is its own particle effect.
+public class class_2400 extends class_2396<class_2400> implements class_2394 {
+    protected class_2400(boolean alwaysShow) { super(alwaysShow); }
+
+    @Override
+    public class_2400 method_10295() { return this; }
+}

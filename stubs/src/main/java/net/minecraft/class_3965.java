@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's BlockHitResult (intermediary class_3965), so this mod runs here; not the game's code.
+package net.minecraft;
+
+// Where a use on a block hit it.
+public class class_3965 {
+    private final class_2338 blockPos;
+
+    public class_3965(class_2338 blockPos) {
+        this.blockPos = blockPos;
+    }
+
+    public class_2338 method_17777() {
+        return blockPos;
+    }
+}
