@@ -16,6 +16,15 @@ public class class_1806 extends class_1792 {
         return stack;
     }
 
+    // A carried map keeps its state showing the markers of the stack.
+    @Override
+    public void method_7888(class_1799 stack, class_1937 world, class_1297 entity, int slot, boolean selected) {
+        class_9209 id = stack.method_57824(class_9334.field_49646);
+        if (!(world instanceof class_3218 serverWorld) || !(entity instanceof class_1657 player) || id == null) return;
+        class_22 state = serverWorld.method_17891(id);
+        if (state != null) state.method_102(player, stack);
+    }
+
     public static void method_8002(class_3218 world, class_1799 stack) {
         class_9209 id = stack.method_57824(class_9334.field_49646);
         class_22 state = id == null ? null : world.method_17891(id);

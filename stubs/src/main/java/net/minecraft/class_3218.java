@@ -16,7 +16,6 @@ import net.minecraft.server.MinecraftServer;
 // A server world: registers itself with its server; its chunks are filled by its generator.
 public class class_3218 extends class_1937 implements class_5281 {
     private final MinecraftServer server;
-    private final long seed;
     private final class_3215 chunkManager;
     private final class_26 persistentStates;
     private final class_5138 structureAccessor;
@@ -28,7 +27,6 @@ public class class_3218 extends class_1937 implements class_5281 {
                       class_7138 noiseConfig, class_7869 placements, long seed, Map<String, class_2487> savedStates) {
         super(key, dimension, server.method_30611(), false, class_5819.method_43049(seed));
         this.server = server;
-        this.seed = seed;
         this.chunkManager = new class_3215(this, generator, noiseConfig, placements);
         this.persistentStates = new class_26(savedStates, server.method_30611());
         this.structureAccessor = new class_5138(this);
@@ -39,8 +37,6 @@ public class class_3218 extends class_1937 implements class_5281 {
     public MinecraftServer method_8503() { return server; }
 
     public class_3218 method_8410() { return this; }
-
-    public long method_8412() { return seed; }
 
     public class_3215 method_14178() { return chunkManager; }
 

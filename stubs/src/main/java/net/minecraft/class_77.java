@@ -13,7 +13,9 @@ public class class_77 extends class_85 {
 
     @Override
     public void generateLoot(Consumer<class_1799> output, class_47 context) {
-        output.accept(new class_1799(item));
+        class_1799 stack = new class_1799(item);
+        for (class_117 function : functions) stack = function.apply(stack, context);
+        output.accept(stack);
     }
 
     public static class_85.class_86<?> method_411(class_1935 item) {
@@ -34,7 +36,9 @@ public class class_77 extends class_85 {
 
         @Override
         public class_85 build() {
-            return new class_77(item, weight);
+            class_77 entry = new class_77(item, weight);
+            entry.functions.addAll(functions);
+            return entry;
         }
     }
 }
