@@ -33,6 +33,13 @@ public abstract class class_1657 extends class_1309 {
 
     public class_1799 method_6047() { return method_5998(class_1268.field_5808); }
 
+    // A player's tick also ticks what it carries.
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        inventory.tickItems();
+    }
+
     public abstract boolean method_7337();
 
     @Override

@@ -41,6 +41,14 @@ public class class_1661 implements class_1263 {
 
     public class_1799 method_7391() { return stacks[field_7545]; }
 
+    // The inventory tick of each carried stack, as the player's tick runs it; the selected hotbar slot is in hand.
+    public void tickItems() {
+        for (int slot = 0; slot < stacks.length; slot++) {
+            class_1799 stack = stacks[slot];
+            if (!stack.method_7960()) stack.method_7909().method_7888(stack, field_7546.method_37908(), field_7546, slot, slot == field_7545);
+        }
+    }
+
     public boolean method_55753(Predicate<class_1799> predicate) {
         for (class_1799 stack : stacks) if (!stack.method_7960() && predicate.test(stack)) return true;
         return false;

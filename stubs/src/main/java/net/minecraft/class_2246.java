@@ -40,6 +40,12 @@ public class class_2246 {
     public static final class_2248 field_37567 = new class_2544(settings()), field_10269 = new class_2544(settings()),
             field_10252 = new class_2544(settings());
 
+    // Ids of the vanilla blocks that the mod's own structure templates name.
+    static {
+        class_2378.method_10230(class_7923.field_41175, class_2960.method_60656("stone"), field_10340);
+        class_2378.method_10230(class_7923.field_41175, class_2960.method_60656("chiseled_tuff"), field_47034);
+    }
+
     private static class_4970.class_2251 settings() {
         return class_4970.class_2251.method_9637();
     }

@@ -14,6 +14,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,9 +23,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Stream;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.fabricmc.loader.api.metadata.ModMetadata;
+import net.minecraft.class_2960;
 
 public final class HostFabricLoader implements FabricLoader {
     public record Metadata(String getId, String getName) implements ModMetadata {
@@ -84,6 +87,29 @@ public final class HostFabricLoader implements FabricLoader {
         } catch (URISyntaxException e) {
             throw new IOException(e);
         }
+    }
+
+    // Every mod's data/<ns>/<folder>/**.json, read as text, by its id <ns>:<path without .json>; folder may be nested ("worldgen/structure").
+    public static Map<class_2960, String> dataFiles(String folder) {
+        Map<class_2960, String> found = new LinkedHashMap<>();
+        int depth = folder.split("/").length;
+        for (ModContainer mod : get().getAllMods()) {
+            for (Path root : mod.getRootPaths()) {
+                Path data = root.resolve("data");
+                if (!Files.isDirectory(data)) continue;
+                try (Stream<Path> files = Files.walk(data)) {
+                    for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
+                        Path rel = data.relativize(file);
+                        if (rel.getNameCount() < depth + 2 || !rel.subpath(1, depth + 1).toString().replace('\\', '/').equals(folder)) continue;
+                        String path = rel.subpath(depth + 1, rel.getNameCount()).toString().replace('\\', '/');
+                        found.put(class_2960.method_60655(rel.getName(0).toString(), path.substring(0, path.length() - 5)), Files.readString(file));
+                    }
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        }
+        return found;
     }
 
     public Path runDir() {

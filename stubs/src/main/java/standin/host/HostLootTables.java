@@ -8,17 +8,11 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v3.LootTableSource;
-import net.fabricmc.loader.api.ModContainer;
 import net.minecraft.class_117;
 import net.minecraft.class_1792;
 import net.minecraft.class_2960;
@@ -40,23 +34,7 @@ public final class HostLootTables {
 
     // Every mod's own tables, as the server's data load does.
     public static void loadModTables(class_7225.class_7874 registries) {
-        for (ModContainer mod : HostFabricLoader.get().getAllMods()) {
-            for (Path root : mod.getRootPaths()) {
-                Path data = root.resolve("data");
-                if (!Files.isDirectory(data)) continue;
-                try (Stream<Path> files = Files.walk(data)) {
-                    for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
-                        Path rel = data.relativize(file);
-                        if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals("loot_table")) continue;
-                        String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
-                        load(class_2960.method_60655(rel.getName(0).toString(), path.substring(0, path.length() - 5)),
-                                Files.readString(file), LootTableSource.MOD, registries);
-                    }
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            }
-        }
+        HostFabricLoader.dataFiles("loot_table").forEach((id, json) -> load(id, json, LootTableSource.MOD, registries));
     }
 
     // Parses one table in the game's JSON form, fires MODIFY with its builder, and keeps (replaces) it under its id.

@@ -20,6 +20,7 @@ public class HostClassLoader extends ClassLoader {
     final Set<String> invalidClasses = ConcurrentHashMap.newKeySet();
     private IMixinTransformer transformer;
     private boolean starting;
+    private Throwable failure;
 
     // Called by the JVM for -Djava.system.class.loader; Mixin starts later, on the first class this loader defines.
     public HostClassLoader(ClassLoader parent) {
@@ -60,10 +61,17 @@ public class HostClassLoader extends ClassLoader {
         return defineClass(name, bytes, 0, bytes.length);
     }
 
+    // While Mixin starts, the classes it loads itself pass untransformed; a failed start fails every later class too.
     private synchronized IMixinTransformer transformer() {
+        if (failure != null) throw new IllegalStateException("Mixin did not start", failure);
         if (transformer == null && !starting) {
             starting = true;
-            transformer = HostMixinService.start();
+            try {
+                transformer = HostMixinService.start();
+            } catch (RuntimeException | Error e) {
+                failure = e;
+                throw e;
+            }
         }
         return transformer;
     }

@@ -29,4 +29,9 @@ public final class PayloadTypeRegistry<B> {
     boolean contains(class_8710.class_9154<?> id) {
         return codecs.containsKey(id);
     }
+
+    @SuppressWarnings("unchecked")
+    <T extends class_8710> class_9139<B, T> codec(class_8710.class_9154<T> id) {
+        return (class_9139<B, T>) codecs.get(id);
+    }
 }
