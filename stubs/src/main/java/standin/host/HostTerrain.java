@@ -1,4 +1,4 @@
-// Stand-in host (not the game's code): the overworld's terrain and biomes, and tags bound from data. Vanilla terrain is
+// Stand-in host (not the game's code): the overworld's terrain and biomes. Vanilla terrain is
 // the caller's content: it gives areas (an x/z box, the top block of each column, the climate at each 4-block cell) and
 // the overworld's climate-to-biome entries; outside every area the overworld is empty and its climate is the zero point.
 package standin.host;
@@ -8,10 +8,7 @@ import com.google.gson.JsonParser;
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.IntBinaryOperator;
 import java.util.stream.Stream;
@@ -37,7 +34,6 @@ import net.minecraft.class_6544;
 import net.minecraft.class_6554;
 import net.minecraft.class_6686;
 import net.minecraft.class_6724;
-import net.minecraft.class_6862;
 import net.minecraft.class_6880;
 import net.minecraft.class_7138;
 import net.minecraft.class_7924;
@@ -82,41 +78,24 @@ public final class HostTerrain {
         return area == null ? ZERO : area.climate().sample(x, y, z);
     }
 
-    // The vanilla biomes the game's code and the mods' biome tags name, then every biome tag of the mods' data.
+    // Registers the vanilla biomes that the game's code and the mods' biome tags name (Main binds the tags after), and
+    // puts the plains at the zero point, the climate outside every area.
     public static void biomes(class_2370<class_1959> biomes) {
-        Map<class_2960, String> tags = HostFabricLoader.dataFiles("tags/worldgen/biome");
-        Set<class_2960> vanilla = new HashSet<>();
+        List<class_2960> vanilla = new ArrayList<>();
         for (class_5321<class_1959> key : List.of(class_1972.field_9414, class_1972.field_9475, class_1972.field_34470,
                 class_1972.field_42720, class_1972.field_28107, class_1972.field_23859)) vanilla.add(key.method_29177());
-        for (class_2960 tag : tags.keySet()) members(tags, tag, vanilla);
-        vanilla.removeIf(id -> !id.method_12836().equals("minecraft"));
+        for (String text : HostFabricLoader.dataFiles("tags/worldgen/biome").values()) {
+            for (JsonElement value : JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("values")) {
+                String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
+                if (id.startsWith("minecraft:")) vanilla.add(class_2960.method_60654(id));
+            }
+        }
         for (class_2960 id : vanilla) {
             if (biomes.method_55841(id).isEmpty()) biomes.add(class_5321.method_29179(class_7924.field_41236, id), new class_1959());
         }
-        bindTags(biomes, "worldgen/biome");
-        // The plains at the zero point: the climate outside every area.
         class_6544.class_6546 zero = new class_6544.class_6546(0, 0);
         parameters(List.of(Pair.of(new class_6544.class_4762(zero, zero, zero, zero, zero, zero, 0),
                 class_5321.method_29179(class_7924.field_41236, class_2960.method_60656("plains")))));
-    }
-
-    // Binds every tag of data/<ns>/tags/<folder>/ (ids, "#tag" references, {"id": .., "required": false}).
-    public static <T> void bindTags(class_2370<T> registry, String folder) {
-        Map<class_2960, String> files = HostFabricLoader.dataFiles("tags/" + folder);
-        for (class_2960 id : files.keySet()) {
-            registry.bindTag(class_6862.method_40092(registry.method_30517(), id), members(files, id, new HashSet<>()));
-        }
-    }
-
-    private static Set<class_2960> members(Map<class_2960, String> files, class_2960 tag, Set<class_2960> out) {
-        String text = files.get(tag);
-        if (text == null) return out;
-        for (JsonElement value : JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("values")) {
-            String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-            if (id.startsWith("#")) members(files, class_2960.method_60654(id.substring(1)), out);
-            else out.add(class_2960.method_60654(id));
-        }
-        return out;
     }
 
     // Makes the overworld (build limits -64..320, sea level 63) on the server.

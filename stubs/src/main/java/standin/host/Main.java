@@ -43,11 +43,14 @@ import net.minecraft.class_7059;
 import net.minecraft.class_7138;
 import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import standin.host.loader.HostClassLoader;
 
 public final class Main {
     // Mod Menu's config screen factories by mod id, gathered as Mod Menu does at client start.
     public static final Map<String, ConfigScreenFactory<?>> CONFIG_SCREENS = new LinkedHashMap<>();
+    private static final Logger LOG = LoggerFactory.getLogger("standin-host");
     private static MinecraftServer server;
 
     private Main() {
@@ -57,6 +60,7 @@ public final class Main {
         MinecraftServer started = start(Path.of(args.length > 0 ? args[0] : "run"));
         int ticks = args.length > 1 ? Integer.parseInt(args[1]) : 20;
         for (int i = 0; i < ticks; i++) started.method_3748(() -> true);
+        LOG.info("Ticked every world {} times; stopping", ticks);
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(started);
     }
 
@@ -74,6 +78,7 @@ public final class Main {
             for (ModContainer container : loader.getAllMods()) {
                 HostFabricLoader.Mod mod = (HostFabricLoader.Mod) container;
                 for (String className : mod.entrypoints(kind)) {
+                    LOG.info("Calling {} entrypoint {} of {}", kind, className, mod.getMetadata().getId());
                     Object entrypoint = instantiate(className);
                     switch (kind) {
                         case "main" -> ((ModInitializer) entrypoint).onInitialize();
@@ -84,6 +89,7 @@ public final class Main {
             }
         }
         server = createServer(Long.getLong("standin.seed", 0L));
+        LOG.info("Server started with worlds {}", server.worlds.keySet());
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         return server;
     }
@@ -107,6 +113,7 @@ public final class Main {
         class_2370<class_1959> biomes = new class_2370<>(class_7924.field_41236);
         for (String id : new String[] {"plains", "nether_wastes", "the_end"}) biome(biomes, class_2960.method_60656(id));
         HostFabricLoader.dataFiles("worldgen/biome").keySet().forEach(id -> biome(biomes, id));
+        HostTerrain.biomes(biomes);
         bindTags(biomes, class_7924.field_41236, "tags/worldgen/biome");
         class_2370<class_3195> structures = HostStructures.structures(biomes);
         bindTags(structures, class_7924.field_41246, "tags/worldgen/structure");
@@ -114,9 +121,9 @@ public final class Main {
         class_5455 registries = class_5455.of(biomes, structures, structureSets, new class_2370<class_1887>(class_7924.field_41265));
         MinecraftServer created = new MinecraftServer(registries, HostStructures.RESOURCES);
         HostLootTables.loadModTables(registries);
-        // No climate noise: every world of the host has a fixed biome source.
-        class_7138 noise = new class_7138(seed, (x, y, z) -> new class_6544.NoiseValuePoint(0, 0, 0, 0, 0, 0));
-        world(created, class_1937.field_25179, new class_2874(-64, 384), 63, biomes, "plains", noise, seed);
+        // The climate is the caller's (HostTerrain); only the overworld's biome source reads it.
+        class_7138 noise = new class_7138(seed, HostTerrain::climate);
+        HostTerrain.overworld(created, biomes, noise, seed);
         world(created, class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("the_nether")),
                 new class_2874(0, 256), 32, biomes, "nether_wastes", noise, seed);
         world(created, class_1937.field_25181, new class_2874(0, 256), 0, biomes, "the_end", noise, seed);

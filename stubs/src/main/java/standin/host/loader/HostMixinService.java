@@ -55,6 +55,7 @@ public class HostMixinService extends MixinServiceAbstract implements IClassProv
                     if (!mod.has("mixins")) continue;
                     for (JsonElement entry : mod.getAsJsonArray("mixins")) {
                         String name = entry.isJsonObject() ? entry.getAsJsonObject().get("config").getAsString() : entry.getAsString();
+                        System.err.println("[standin-host] Reading mixin config " + name + " of " + mod.get("id").getAsString());
                         Mixins.addConfiguration(name);
                         // Tagged with the mod id, as Fabric Loader does, so Mixin's errors name the mod.
                         for (Config config : Mixins.getConfigs()) {

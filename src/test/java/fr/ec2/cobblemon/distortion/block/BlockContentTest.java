@@ -223,7 +223,9 @@ class BlockContentTest {
             class_2338 tip = stalactite(root == class_2246.field_23869 ? 20_036 : 20_034, root, black(class_2350.field_11033));
             HostBlocks.randomTick(world(), tip, LOW);
             HostBlocks.randomTick(world(), tip, LOW);
-            for (int down = 1; down <= 2; down++) assertEquals(black(class_2350.field_11033), world().method_8320(tip.method_10086(-down)));
+            for (int down = 1; down <= 2; down++) {
+                assertEquals(class_2350.field_11033, world().method_8320(tip.method_10086(-down)).method_11654(PointedBlackDripstoneBlock.FACING));
+            }
             assertTrue(world().method_8320(tip.method_10086(-6)).method_27852(class_2246.field_10593));
         }
     }

@@ -20,6 +20,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_238;
 import net.minecraft.class_2378;
+import net.minecraft.class_2874;
 import net.minecraft.class_2960;
 import net.minecraft.class_3215;
 import net.minecraft.class_3218;
@@ -50,19 +51,19 @@ class MobSpawnsTest {
         zombie = found != null ? found : class_2378.method_10230(class_7923.field_41177, class_2960.method_60656("zombie"), new class_1299<>());
     }
 
-    // A world of its own, with the overworld's (empty) generator, a stone floor under FLOOR over the chunks -1..2, and
-    // a player standing at x 8, z 8.
+    // A world of its own (build limits 48..79, the overworld's empty generator) with a stone floor under FLOOR over the
+    // chunks within 8 of the player standing at x 8, z 8, all loaded as the server keeps them around a player.
     private static class_3218 worldWithPlayer(String name) {
-        class_3218 overworld = Main.server().method_30002();
-        class_3215 chunks = overworld.method_14178();
+        class_3215 chunks = Main.server().method_30002().method_14178();
         class_3218 world = new class_3218(Main.server(), class_5321.method_29179(class_7924.field_41223, class_2960.method_60655("blk", name)),
-                overworld.method_8597(), chunks.method_12129(), chunks.method_41248(), chunks.method_46642(), 0, new HashMap<>());
-        for (int x = -16; x < 48; x++) {
-            for (int z = -16; z < 48; z++) world.method_8652(new class_2338(x, FLOOR - 1, z), class_2246.field_28888.method_9564(), 2);
+                new class_2874(48, 32), chunks.method_12129(), chunks.method_41248(), chunks.method_46642(), 0, new HashMap<>());
+        for (int x = -128; x < 144; x++) {
+            for (int z = -128; z < 144; z++) world.method_8652(new class_2338(x, FLOOR - 1, z), class_2246.field_28888.method_9564(), 2);
         }
         class_3222 player = new class_3222(world);
         player.method_5808(8.5, FLOOR, 8.5, 0, 0);
         world.method_8649(player);
+        HostSpawning.loadChunksNearPlayers(world, 8);
         return world;
     }
 
@@ -73,8 +74,9 @@ class MobSpawnsTest {
                 DistortionConfig.getGravityChangeCooldownTicks(), perChunk, ticks, chances);
     }
 
-    private static List<PokemonEntity> pokemon(class_3218 world, int fromX, int toX) {
-        return world.method_8333(null, new class_238(fromX, -64, -100, toX, 320, 100), e -> e instanceof PokemonEntity)
+    // The Pokémon within 8 chunks of the player.
+    private static List<PokemonEntity> pokemon(class_3218 world) {
+        return world.method_8333(null, new class_238(-128, 48, -128, 144, 80, 144), e -> e instanceof PokemonEntity)
                 .stream().map(PokemonEntity.class::cast).toList();
     }
 
@@ -92,34 +94,31 @@ class MobSpawnsTest {
     @Test
     void pokemonReplaceVanillaMobs() {
         class_3218 world = worldWithPlayer("blk_spawns");
-        HostSpawning.loadChunksNearPlayers(world, 1);
         class_2338 spot = new class_2338(8, FLOOR, 40);
         boolean saved = DistortionConfig.isVanillaMobsEnabled();
         float savedPerChunk = DistortionConfig.getPokemonPerChunkWithoutVanillaMobs();
         int savedTicks = DistortionConfig.getSpawnAttemptTicksWithoutVanillaMobs();
         try {
-            settings(false, 2, 5);
+            settings(false, 1, 5);
             assertFalse(HostSpawning.spawnNatural(world, zombie(world), spot));
             assertTrue(HostSpawning.spawnNatural(world, new PokemonEntity(world, new Pokemon(PokemonSpecies.getByName("bidoof"), 5),
                     CobblemonEntities.POKEMON), new class_2338(1000, FLOOR, 0)));
             tickUntil(world, 4);
-            assertEquals(0, pokemon(world, -16, 32).size());
+            assertEquals(0, pokemon(world).size());
             tickUntil(world, 5);
-            assertEquals(9, pokemon(world, -16, 32).size());
-            tickUntil(world, 9);
-            assertEquals(9, pokemon(world, -16, 32).size());
+            assertEquals(289, pokemon(world).size());
+            tickUntil(world, 10);
+            assertEquals(289, pokemon(world).size());
+            settings(false, 2, 20);
+            tickUntil(world, 19);
+            assertEquals(289, pokemon(world).size());
             tickUntil(world, 20);
-            assertEquals(18, pokemon(world, -16, 32).size());
-            settings(false, 3, 20);
-            tickUntil(world, 39);
-            assertEquals(18, pokemon(world, -16, 32).size());
-            tickUntil(world, 40);
-            assertEquals(27, pokemon(world, -16, 32).size());
-            assertTrue(pokemon(world, -16, 32).stream().allMatch(p -> p.getPokemon().getSpecies().getLabels().isEmpty()));
+            assertEquals(578, pokemon(world).size());
+            assertTrue(pokemon(world).stream().allMatch(p -> p.getPokemon().getSpecies().getLabels().isEmpty()));
             settings(true, 8, 5);
             assertTrue(HostSpawning.spawnNatural(world, zombie(world), spot));
-            tickUntil(world, 80);
-            assertEquals(27, pokemon(world, -16, 32).size());
+            tickUntil(world, 40);
+            assertEquals(578, pokemon(world).size());
         } finally {
             settings(saved, savedPerChunk, savedTicks);
         }
@@ -129,20 +128,20 @@ class MobSpawnsTest {
     @Test
     void combeeComeToBeehives() {
         class_3218 world = worldWithPlayer("blk_hives");
-        class_2338 hive = new class_2338(8, FLOOR, 20), nest = new class_2338(40, FLOOR, 8);
+        class_2338 hive = new class_2338(8, FLOOR, 20), nest = new class_2338(24, FLOOR, 8);
         world.method_8652(hive, HostBlocks.BEEHIVE.method_9564(), 3);
         world.method_8652(nest, HostBlocks.BEE_NEST.method_9564(), 3);
         for (class_2350 side : class_2350.values()) {
             if (side != class_2350.field_11033) world.method_8652(nest.method_10093(side), class_2246.field_28888.method_9564(), 3);
         }
         tickUntil(world, 1199);
-        assertEquals(0, pokemon(world, -100, 100).size());
+        assertEquals(0, pokemon(world).size());
         tickUntil(world, 1200);
-        List<PokemonEntity> combee = pokemon(world, -100, 100);
+        List<PokemonEntity> combee = pokemon(world);
         assertEquals(1, combee.size());
         assertEquals("combee", combee.get(0).getPokemon().getSpecies().getResourceIdentifier().method_12832());
         assertEquals(1, combee.get(0).method_24515().method_10262(hive));
         tickUntil(world, 2400);
-        assertEquals(1, pokemon(world, -100, 100).size());
+        assertEquals(1, pokemon(world).size());
     }
 }
