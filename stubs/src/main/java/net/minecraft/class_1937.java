@@ -162,8 +162,18 @@ public abstract class class_1937 implements class_1936 {
         method_8486(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, sound, category, volume, pitch, false);
     }
 
-    // Sounds and client particles reach players' clients, and no client is connected here.
+    // Sounds and particles would reach players' clients; no client is connected here, so they are kept as plain
+    // records, oldest first.
+    public final List<Object> played = new ArrayList<>();
+
+    public record Sound(class_3414 sound, class_3419 category, double x, double y, double z, float volume, float pitch) {
+    }
+
+    public record Particles(class_2394 particle, double x, double y, double z, int count) {
+    }
+
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {
+        played.add(new Sound(sound, category, x, y, z, volume, pitch));
     }
 
     public void method_8406(class_2394 particle, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {

@@ -30,13 +30,15 @@ public class class_2246 {
             field_10445 = plain(), field_10092 = plain(), field_10255 = plain(), field_10102 = plain(), field_10566 = plain(),
             field_10340 = plain(), field_10416 = plain(), field_9975 = plain(), field_10075 = plain(), field_10415 = plain(),
             field_10465 = plain(), field_16540 = plain(), field_10115 = plain(), field_27165 = plain(), field_28888 = plain(),
-            field_27114 = plain(), field_22091 = plain(), field_29032 = plain(), field_10454 = plain(), field_23862 = plain(),
+            field_27114 = plain(), field_22091 = plain(), field_29032 = plain(),
             field_23869 = plain(), field_23873 = plain(), field_23874 = plain(), field_23876 = plain(), field_23877 = plain(),
             field_47034 = plain();
     // Stairs, slabs and walls that ruin templates hold, so their shape properties carry over.
     public static final class_2248 field_37558 = stairs(), field_10089 = stairs(), field_10392 = stairs();
     public static final class_2248 field_37562 = new class_2482(settings()), field_10191 = new class_2482(settings()),
             field_10131 = new class_2482(settings()), field_10136 = new class_2482(settings());
+    // Slabs the mod's structures lay as half steps.
+    public static final class_2248 field_10454 = new class_2482(settings()), field_23862 = new class_2482(settings());
     public static final class_2248 field_37567 = new class_2544(settings()), field_10269 = new class_2544(settings()),
             field_10252 = new class_2544(settings());
 

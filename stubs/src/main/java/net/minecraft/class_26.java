@@ -31,4 +31,10 @@ public class class_26 {
             state.dirty = false;
         });
     }
+
+    // The host's save and load (as on a restart): dirty states are written, then each is read back from storage.
+    public void reload() {
+        method_125();
+        loaded.clear();
+    }
 }

@@ -73,6 +73,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     // Counts the players close enough (32 blocks) to be sent the particles.
     public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count,
                                                    double deltaX, double deltaY, double deltaZ, double speed) {
+        played.add(new Particles(particle, x, y, z, count));
         int sent = 0;
         for (class_3222 player : method_18456()) {
             double dx = player.method_23317() - x, dy = player.method_23318() - y, dz = player.method_23321() - z;
@@ -98,10 +99,24 @@ public class class_3218 extends class_1937 implements class_5281 {
 
     public void method_29199(long timeOfDay) { this.timeOfDay = timeOfDay; }
 
-    // One game tick of this world: its clocks advance, then Fabric API's end-of-tick hook runs.
+    // One game tick of this world: its clocks advance, each entity ticks and then touches the blocks its box is in
+    // (as at the end of its move; a portal block starts its wait there), then Fabric API's end-of-tick hook runs.
     public void method_18765(BooleanSupplier shouldKeepTicking) {
         time++;
         timeOfDay++;
+        for (class_1297 entity : List.copyOf(liveEntities())) {
+            if (entity.method_37908() != this || entity.method_31481()) continue;
+            entity.method_5773();
+            if (entity.method_37908() != this) continue;
+            class_238 box = entity.method_5829();
+            int minX = (int) Math.floor(box.field_1323 + 1.0E-7), maxX = (int) Math.floor(box.field_1320 - 1.0E-7);
+            int minY = (int) Math.floor(box.field_1322 + 1.0E-7), maxY = (int) Math.floor(box.field_1325 - 1.0E-7);
+            int minZ = (int) Math.floor(box.field_1321 + 1.0E-7), maxZ = (int) Math.floor(box.field_1324 - 1.0E-7);
+            for (int x = minX; x <= maxX; x++) for (int y = minY; y <= maxY; y++) for (int z = minZ; z <= maxZ; z++) {
+                class_2338 pos = new class_2338(x, y, z);
+                method_8320(pos).method_26178(this, pos, entity);
+            }
+        }
         ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(this);
     }
 }

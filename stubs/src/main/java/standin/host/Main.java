@@ -98,6 +98,11 @@ public final class Main {
         return server;
     }
 
+    // A data pack reload (/reload): the worldgen registries stay as they are, as in the game; then END_DATA_PACK_RELOAD.
+    public static void reload(boolean success) {
+        ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(server, HostStructures.RESOURCES, success);
+    }
+
     private static Object instantiate(String className) {
         try {
             return Class.forName(className, true, Main.class.getClassLoader()).getDeclaredConstructor().newInstance();

@@ -3,8 +3,10 @@ package fr.ec2.cobblemon.distortion;
 import java.nio.file.Path;
 import net.minecraft.class_1297;
 import net.minecraft.class_243;
+import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3244;
 import net.minecraft.server.MinecraftServer;
 import standin.host.Main;
 
@@ -23,6 +25,11 @@ public final class TestHost {
         world.method_8649(player);
         world.method_8503().method_3760().method_14571().add(player);
         return player;
+    }
+
+    // The player leaves the server: the host closes its connection through the network handler.
+    public static void leave(class_3222 player) {
+        new class_3244(player.method_5682(), player).method_10839(class_2561.method_43470("Disconnected"));
     }
 
     public static void tick(int ticks) {

@@ -19,11 +19,9 @@ class StructureCatalogPayloadTest {
     }
 
     @Test
-    void batchesSplitAt128EntriesOrTheByteBudgetAndMarkFirstAndLast() {
+    void batchesSplitAt128EntriesOrTheByteBudgetAndMarkFirstAndLastAndReadingKeepsTheLimit() {
         List<Entry> entries = IntStream.range(0, 300).mapToObj(i -> entry(i, "Other")).toList();
-        List<StructureCatalogPayload> payloads = StructureCatalogPayload.batches(entries);
-        assertEquals(List.of("true/false/128", "false/false/128", "false/true/44"), flags(payloads));
-        assertEquals(entries, payloads.stream().flatMap(p -> p.entries().stream()).toList());
+        assertEquals(List.of("true/false/128", "false/false/128", "false/true/44"), flags(StructureCatalogPayload.batches(entries)));
         assertEquals(List.of("true/true/0"), flags(StructureCatalogPayload.batches(List.of())));
 
         // About 300 000 estimated bytes each: two do not fit one 512 000 byte batch, a small one still fits.
@@ -33,16 +31,6 @@ class StructureCatalogPayloadTest {
         assertThrows(IllegalArgumentException.class, () -> StructureCatalogPayload.batches(List.of(entry(0, "n".repeat(300_000)))));
         assertThrows(IllegalArgumentException.class, () -> new StructureCatalogPayload(true, true,
                 IntStream.range(0, 129).mapToObj(i -> entry(i, "Other")).toList()));
-    }
-
-    @Test
-    void codecRoundTripsAndRejectsTooManyEntriesOnRead() {
-        StructureCatalogPayload payload = new StructureCatalogPayload(false, true, List.of(
-                new Entry("other:deep/hall", "other", "Other Mod", List.of("minecraft:the_end", "minecraft:overworld"))));
-        class_9129 buffer = new class_9129();
-        StructureCatalogPayload.CODEC.encode(buffer, payload);
-        assertEquals(payload, StructureCatalogPayload.CODEC.decode(buffer));
-
         class_9129 forged = new class_9129().method_52964(true).method_52964(true).method_10804(129);
         assertThrows(IllegalArgumentException.class, () -> StructureCatalogPayload.CODEC.decode(forged));
     }

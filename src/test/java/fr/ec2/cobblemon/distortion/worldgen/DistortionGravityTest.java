@@ -67,6 +67,7 @@ class DistortionGravityTest {
         class_3218 world = server.method_3847(DistortionWorld.WORLD_KEY);
         class_3222 inOverworld = join(server.method_30002(), -300.5, 200.0, -310.5);
         soil(server.method_30002(), inOverworld.method_24515(), class_2350.field_11034);
+        tick(1);
         class_3222 off = join(world, -300.5, 200.0, -320.5);
         soil(world, off.method_24515(), class_2350.field_11034);
         TestHost.worldSettings(DistortionConfig.isVanillaEndEnabled(), false, DistortionConfig.getGravityChangeCooldownTicks());

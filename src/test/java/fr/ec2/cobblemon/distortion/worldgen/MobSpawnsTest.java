@@ -13,21 +13,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
-import net.minecraft.class_1299;
-import net.minecraft.class_1308;
-import net.minecraft.class_2246;
-import net.minecraft.class_2338;
-import net.minecraft.class_2350;
-import net.minecraft.class_238;
-import net.minecraft.class_2378;
-import net.minecraft.class_2874;
-import net.minecraft.class_2960;
-import net.minecraft.class_3215;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_5321;
-import net.minecraft.class_7923;
-import net.minecraft.class_7924;
+import net.minecraft.*;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.HostBlocks;
@@ -36,7 +22,6 @@ import standin.host.Main;
 
 class MobSpawnsTest {
     private static final int FLOOR = 64;
-    private static class_1299<class_1308> zombie;
 
     @BeforeAll
     static void start() {
@@ -47,12 +32,14 @@ class MobSpawnsTest {
                 PokemonSpecies.INSTANCE.register(new Species(id, true, name.equals("blk_mythic") ? Set.of("mythical") : Set.of(), List.of()));
             }
         }
-        @SuppressWarnings("unchecked") class_1299<class_1308> found = (class_1299<class_1308>) class_7923.field_41177.method_10223(class_2960.method_60656("zombie"));
-        zombie = found != null ? found : class_2378.method_10230(class_7923.field_41177, class_2960.method_60656("zombie"), new class_1299<>());
+        // A vanilla entity type (the game's content), registered once per JVM.
+        if (class_7923.field_41177.method_10223(class_2960.method_60656("zombie")) == null) {
+            class_2378.method_10230(class_7923.field_41177, class_2960.method_60656("zombie"), new class_1299<class_1308>());
+        }
     }
 
-    // A world of its own (build limits 48..79, the overworld's empty generator) with a stone floor under FLOOR over the
-    // chunks within 8 of the player standing at x 8, z 8, all loaded as the server keeps them around a player.
+    // A world of its own (y 48..79) with a stone floor under FLOOR over the chunks within 8 of a player at x 8, z 8,
+    // all loaded as the server keeps them around a player.
     private static class_3218 worldWithPlayer(String name) {
         class_3215 chunks = Main.server().method_30002().method_14178();
         class_3218 world = new class_3218(Main.server(), class_5321.method_29179(class_7924.field_41223, class_2960.method_60655("blk", name)),
@@ -84,8 +71,10 @@ class MobSpawnsTest {
         while (world.method_8510() < time) world.method_18765(() -> true);
     }
 
-    private static class_1308 zombie(class_3218 world) {
-        return new class_1308(zombie, world) {};
+    @SuppressWarnings("unchecked")
+    private static boolean spawnZombie(class_3218 world) {
+        class_1299<class_1308> type = (class_1299<class_1308>) class_7923.field_41177.method_10223(class_2960.method_60656("zombie"));
+        return HostSpawning.spawnNatural(world, new class_1308(type, world) {}, new class_2338(8, FLOOR, 40));
     }
 
     // J12: vanilla mobs off: natural vanilla spawns are refused (other mods' are not), and every attempt tick each
@@ -94,13 +83,12 @@ class MobSpawnsTest {
     @Test
     void pokemonReplaceVanillaMobs() {
         class_3218 world = worldWithPlayer("blk_spawns");
-        class_2338 spot = new class_2338(8, FLOOR, 40);
         boolean saved = DistortionConfig.isVanillaMobsEnabled();
         float savedPerChunk = DistortionConfig.getPokemonPerChunkWithoutVanillaMobs();
         int savedTicks = DistortionConfig.getSpawnAttemptTicksWithoutVanillaMobs();
         try {
             settings(false, 1, 5);
-            assertFalse(HostSpawning.spawnNatural(world, zombie(world), spot));
+            assertFalse(spawnZombie(world));
             assertTrue(HostSpawning.spawnNatural(world, new PokemonEntity(world, new Pokemon(PokemonSpecies.getByName("bidoof"), 5),
                     CobblemonEntities.POKEMON), new class_2338(1000, FLOOR, 0)));
             tickUntil(world, 4);
@@ -116,7 +104,7 @@ class MobSpawnsTest {
             assertEquals(578, pokemon(world).size());
             assertTrue(pokemon(world).stream().allMatch(p -> p.getPokemon().getSpecies().getLabels().isEmpty()));
             settings(true, 8, 5);
-            assertTrue(HostSpawning.spawnNatural(world, zombie(world), spot));
+            assertTrue(spawnZombie(world));
             tickUntil(world, 40);
             assertEquals(578, pokemon(world).size());
         } finally {

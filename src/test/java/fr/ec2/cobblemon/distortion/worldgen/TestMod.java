@@ -9,8 +9,7 @@ import net.minecraft.class_3195;
 import net.minecraft.class_7151;
 import net.minecraft.class_7923;
 
-// The second mod of the tests (src/test/resources/fabric.mod.json, its data under data/testmod/): its structure type
-// testmod:plain never finds a position, so its structures are listed but never built.
+// The tests' second mod (src/test/resources/fabric.mod.json, data/testmod/): its structure type never finds a position.
 public final class TestMod implements ModInitializer {
     static class_7151<Plain> type;
 
