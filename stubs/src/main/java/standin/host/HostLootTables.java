@@ -28,6 +28,7 @@ import net.minecraft.class_7924;
 
 public final class HostLootTables {
     private static final Map<class_5321<class_52>, class_52> TABLES = new HashMap<>();
+    private static final class_52 EMPTY = class_52.builder().build();
 
     private HostLootTables() {
     }
@@ -58,7 +59,6 @@ public final class HostLootTables {
             }
             builder.method_336(poolBuilder);
         }
-        for (JsonElement f : array(table, "functions")) builder.apply(function(id, f.getAsJsonObject()));
         LootTableEvents.MODIFY.invoker().modifyLootTable(key, builder, source, registries);
         class_52 built = builder.build();
         TABLES.put(key, built);
@@ -67,7 +67,7 @@ public final class HostLootTables {
 
     // The table under the key; an unknown key gives an empty table, as in the game.
     public static class_52 get(class_5321<class_52> key) {
-        return TABLES.computeIfAbsent(key, k -> class_52.builder().build());
+        return TABLES.getOrDefault(key, EMPTY);
     }
 
     private static Iterable<JsonElement> array(JsonObject json, String name) {

@@ -28,10 +28,6 @@ public final class HostVillager extends class_1308 {
         levelUp();
     }
 
-    public int level() {
-        return level;
-    }
-
     public void levelUp() {
         if (level == 5) return;
         List<class_3853.class_1652> pool = new ArrayList<>(TradeOfferHelper.getVillagerOffers(profession, ++level));

@@ -6,8 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fr.ec2.cobblemon.distortion.DistortionConfig;
 import fr.ec2.cobblemon.distortion.DistortionConfig.SummoningItem;
 import fr.ec2.cobblemon.distortion.DistortionWorld;
-import java.nio.file.Path;
-import java.util.ArrayList;
+import fr.ec2.cobblemon.distortion.TestHost;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +19,7 @@ import net.minecraft.class_1887;
 import net.minecraft.class_1893;
 import net.minecraft.class_2370;
 import net.minecraft.class_2378;
+import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -28,8 +28,10 @@ import net.minecraft.class_47;
 import net.minecraft.class_52;
 import net.minecraft.class_5455;
 import net.minecraft.class_5819;
+import net.minecraft.class_6862;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
+import net.minecraft.class_9292;
 import net.minecraft.class_9304;
 import net.minecraft.class_9334;
 import net.minecraft.server.MinecraftServer;
@@ -37,7 +39,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.HostLootTables;
-import standin.host.Main;
 
 class ModLootTablesTest {
     // Vanilla content the game would ship: a table with one emerald, a pickaxe, a shovel and Fortune.
@@ -51,8 +52,7 @@ class ModLootTablesTest {
 
     @BeforeAll
     static void start() {
-        Main.start(Path.of("run"));
-        server = Main.server();
+        server = TestHost.server();
         emerald = class_1802.field_8687;
         pickaxe = vanillaItem("diamond_pickaxe");
         shovel = vanillaItem("diamond_shovel");
@@ -62,9 +62,11 @@ class ModLootTablesTest {
         for (SummoningItem item : SummoningItem.values()) SAVED[item.ordinal()] = DistortionConfig.getSummoningItemDropChancePercent(item);
     }
 
+    // The host's chances back, and the mod's tables rebuilt with them.
     @AfterEach
     void restoreChances() {
         save(SAVED);
+        HostLootTables.loadModTables(registries());
     }
 
     private static class_5455 registries() {
@@ -180,10 +182,18 @@ class ModLootTablesTest {
         chances();
         HostLootTables.loadModTables(registries());
         class_3218 distortion = server.method_3847(DistortionWorld.WORLD_KEY);
-        List<class_1799> loot = new ArrayList<>(HostLootTables.get(ModLootTables.DISTORTION_RUINS_CHEST)
-                .generateLoot(new class_47(distortion, class_5819.method_43049(1)).with(class_181.field_24424, new class_243(4000, 70, 0))));
+        List<class_1799> loot = HostLootTables.get(ModLootTables.DISTORTION_RUINS_CHEST)
+                .generateLoot(new class_47(distortion, class_5819.method_43049(1)).with(class_181.field_24424, new class_243(4000, 70, 0)));
         assertEquals(1, loot.size());
         assertEquals(ModItems.TURNBACK_CAVE_MAP, loot.get(0).method_7909());
+        // Its search, run by the world's ticks, binds it to the nearest Turnback Cave.
+        class_1799 map = loot.get(0);
+        for (int tick = 0; tick < 40 && !map.method_57826(class_9334.field_49646); tick++) TestHost.tick(1);
+        class_2338 cave = distortion.method_8487(class_6862.method_40092(class_7924.field_41246, class_2960.method_60655("legendarysinnoh", "turnback_cave")),
+                new class_2338(4000, 70, 0), 100, false);
+        class_9292.class_9293 marker = map.method_57824(class_9334.field_49647).comp_2404().get("+");
+        assertEquals(List.of(StructureMapDecorations.TURNBACK_CAVE, (double) cave.method_10263(), (double) cave.method_10260()),
+                List.of(marker.comp_2405(), marker.comp_2406(), marker.comp_2407()));
         // The orb variant hands on the map and its orb; without an origin there is no map.
         assertEquals(Map.of(ModItems.TURNBACK_CAVE_MAP, 1, ModItems.ADAMANT_SUMMONING_ORB, 1),
                 roll(HostLootTables.get(ModLootTables.DISTORTION_RUINS_ADAMANT_CHEST), distortion, null, 1));

@@ -22,8 +22,8 @@ class SpearPillarTest {
         assertTrue(world.method_8320(pedestal).method_27852(class_2246.field_47034));
         // Facing +z, with the entrance at the foot of the stairs on the level ground in front (top block 100).
         assertEquals(0.0F, site.yaw());
-        class_2338 located = world.method_8487(StructureSites.tag("spear_pillar"), pedestal, 2, false);
-        assertEquals(pedestal.method_10069(0, -4, 42), SpearPillarStructure.locateEntrance(world, located));
+        class_1923 chunk = StructureSites.startChunk(world, "spear_pillar", 6400, 0);
+        assertEquals(pedestal.method_10069(0, -4, 42), SpearPillarStructure.locateEntrance(world, chunk.method_33943(0)));
         // The rock support fills the lower ground beside the esplanade, fading out farther away.
         assertFalse(world.method_8320(pedestal.method_10069(24, -7, -1)).method_26215());
         assertTrue(world.method_8320(pedestal.method_10069(60, -7, -1)).method_26215());

@@ -80,7 +80,10 @@ public final class StructureSites {
     // Generates the chunk, then every chunk its start of the structure reaches; that start, or null.
     public static class_3449 build(class_3218 world, class_1923 chunk, class_3195 structure) {
         class_3449 start = world.method_8497(chunk.field_9181, chunk.field_9180).method_12016().get(structure);
-        if (start == null) return null;
+        return start == null ? null : build(world, start);
+    }
+
+    static class_3449 build(class_3218 world, class_3449 start) {
         var box = start.getBoundingBox();
         for (int cx = box.method_35415() >> 4; cx <= box.method_35418() >> 4; cx++) {
             for (int cz = box.method_35417() >> 4; cz <= box.method_35420() >> 4; cz++) world.method_8497(cx, cz);
@@ -121,12 +124,16 @@ public final class StructureSites {
         return spearPillar;
     }
 
-    /** Nameless Cavern near x 0, z 102400, under a flat forest at y 80; a position inside its chamber. */
+    /**
+     * Nameless Cavern near x 0, z 102400, under a flat forest at y 80 (with a pit down to 55 under its far corner, at
+     * 20..45 and 56..70 from the first entrance candidate); a position inside its chamber.
+     */
     public static synchronized class_2338 namelessCavern() {
         if (namelessCavern != null) return namelessCavern;
         class_3218 world = overworld();
         class_1923 chunk = startChunk(world, "nameless_cavern", 0, 6400);
-        terrain(chunk.method_33940(), chunk.method_33942(), (x, z) -> 80, biome("forest", 3000));
+        int ex = chunk.method_33940() - 12, ez = chunk.method_33942() - 12;
+        terrain(ex, ez, (x, z) -> x - ex >= 20 && x - ex <= 45 && z - ez >= 56 && z - ez <= 70 ? 55 : 80, biome("forest", 3000));
         namelessPiece = saved(build(world, chunk, structure(world, "nameless_cavern")), 0);
         namelessCavern = templatePoint(namelessPiece, 40, 4, 10);
         return namelessCavern;
@@ -149,8 +156,9 @@ public final class StructureSites {
     public static synchronized TurnbackCaveStructure.SummoningSite turnbackCave() {
         if (turnbackCave != null) return turnbackCave;
         class_3218 world = TestHost.server().method_3847(DistortionWorld.WORLD_KEY);
-        class_2338 located = world.method_8487(tag("turnback_cave"), new class_2338(3000, 0, 3000), 16, false);
-        turnbackPiece = saved(build(world, new class_1923(located), structure(world, "turnback_cave")), 0);
+        // The game's locate gives the entrance (the mod's map mixin); the start is the one whose piece holds it.
+        class_2338 entrance = world.method_8487(tag("turnback_cave"), new class_2338(3000, 0, 3000), 16, false);
+        turnbackPiece = saved(build(world, world.method_27056().method_57560(entrance, tag("turnback_cave"))), 0);
         turnbackCave = TurnbackCaveStructure.locateSummoningSite(world, localPoint(turnbackPiece, 0, 2, 0));
         return turnbackCave;
     }
