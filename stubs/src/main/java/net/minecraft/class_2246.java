@@ -44,6 +44,7 @@ public class class_2246 {
 
     // Ids of the vanilla blocks that the mod's own structure templates name.
     static {
+        class_2378.method_10230(class_7923.field_41175, class_2960.method_60656("air"), field_10124);
         class_2378.method_10230(class_7923.field_41175, class_2960.method_60656("stone"), field_10340);
         class_2378.method_10230(class_7923.field_41175, class_2960.method_60656("chiseled_tuff"), field_47034);
     }

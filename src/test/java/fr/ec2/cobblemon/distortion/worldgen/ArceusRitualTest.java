@@ -100,8 +100,7 @@ class ArceusRitualTest {
         return last(player);
     }
 
-    // Begins a ritual at a site of its own, with a player at the stairway's foot: the stairway climbs north from y 100 at
-    // (x, 0), the pedestal 30 blocks on.
+    // Begins a ritual with a player at its foot: the stairway climbs north from (x, 100, 0), the pedestal 30 blocks on.
     private static class_3222 begin(int x, Pokemon pokemon) {
         class_3222 player = player(new class_2338(x, 101, 0));
         assertTrue(ArceusRituals.begin(world, player, new SpearPillarStructure.SummoningSite(new class_2338(x, 101, -30), 0F,
@@ -109,7 +108,7 @@ class ArceusRitualTest {
         return player;
     }
 
-    // Builds the begun rituals' stairways, then brings each one's player to its summit until Arceus stands there.
+    // Builds the begun rituals' stairways, then brings each player to its summit until Arceus stands there.
     private static List<PokemonEntity> summon(List<UUID> rituals, List<class_3222> players) {
         tick(170);
         for (int i = 0; i < rituals.size(); i++) put(players.get(i), ritual(rituals.get(i)).plan.summit().method_10084());
