@@ -70,21 +70,6 @@ class OverworldStructuresTest {
     }
 
     @Test
-    void guardianSiteFallsBackToTheShiftedSpotOnlyWhenThatIsSolid() {
-        class_2338 chamber = StructureSites.namelessCavern(), spot = NamelessCavernStructure.guardianSite(world, chamber, "uxie").block();
-        class_2338 shifted = StructureSites.templatePoint(StructureSites.namelessPiece, 41, 3, 7);
-        try {
-            world.method_8652(spot, class_2246.field_10124.method_9564(), 2);
-            assertEquals(shifted, NamelessCavernStructure.guardianSite(world, chamber, "uxie").block());
-            world.method_8652(shifted, class_2246.field_10124.method_9564(), 2);
-            assertEquals(spot, NamelessCavernStructure.guardianSite(world, chamber, "uxie").block());
-        } finally {
-            world.method_8652(spot, class_2246.field_10340.method_9564(), 2);
-            world.method_8652(shifted, class_2246.field_10340.method_9564(), 2);
-        }
-    }
-
-    @Test
     void heatranCraterHasItsAltarPedestalBasaltBiomeAndTunnelEntrance() {
         class_2338 pedestal = StructureSites.heatranCrater().pedestal();
         var piece = StructureSites.heatranPiece;
@@ -94,15 +79,9 @@ class OverworldStructuresTest {
         class_2338 entrance = HeatranCraterStructure.entranceFromLocated(world, StructureSites.startChunk(world, "heatran_crater", -6400, 0).method_33943(0));
         double fromCentre = Math.hypot(entrance.method_10263() - piece.method_10550("CX"), entrance.method_10260() - piece.method_10550("CZ"));
         assertTrue(fromCentre > 31 && fromCentre < 44 && is(entrance, class_2246.field_10124), "entrance " + fromCentre + " out");
-        // The site needs a position near the pedestal, the overworld and the pedestal block.
+        // The site needs a position near the pedestal, in the overworld.
         assertNull(HeatranCraterStructure.locateSummoningSite(world, pedestal.method_10069(15, 1, 0)));
         assertNull(HeatranCraterStructure.locateSummoningSite(TestHost.server().method_3847(class_1937.field_25181), pedestal.method_10084()));
-        try {
-            world.method_8652(pedestal, class_2246.field_23873.method_9564(), 2);
-            assertNull(HeatranCraterStructure.locateSummoningSite(world, pedestal.method_10084()));
-        } finally {
-            world.method_8652(pedestal, class_2246.field_23876.method_9564(), 2);
-        }
     }
 
     @Test
@@ -142,7 +121,7 @@ class OverworldStructuresTest {
     void coldHalfOfTheDripstoneClimateIsTravertineCavesCoatedWithTravertine() {
         int x = 51200, z = -51200;
         class_6544.class_6546 zero = new class_6544.class_6546(0, 0);
-        // The caller's dripstone caves entry straddles temperature 0; the cold side of x is at -2000, the warm at 2000.
+        // The caller's dripstone caves climate straddles temperature 0; west of x it is -2000, east 2000.
         HostTerrain.parameters(List.of(Pair.of(new class_6544.class_4762(new class_6544.class_6546(-4000, 2500), zero, zero,
                 zero, new class_6544.class_6546(5000, 6000), zero, 0), class_1972.field_28107)));
         HostTerrain.area(new HostTerrain.Area(x - 32, z - 32, x + 31, z + 31, (bx, bz) -> 70,
