@@ -189,9 +189,10 @@ class ModLootTablesTest {
         // Its search, run by the world's ticks, binds it to the nearest Turnback Cave.
         class_1799 map = loot.get(0);
         for (int tick = 0; tick < 40 && !map.method_57826(class_9334.field_49646); tick++) TestHost.tick(1);
-        class_2338 cave = distortion.method_8487(class_6862.method_40092(class_7924.field_41246, class_2960.method_60655("legendarysinnoh", "turnback_cave")),
-                new class_2338(4000, 70, 0), 100, false);
+        // It may bind to a cave that an earlier search remembered: the marker must stand on a cave the world locates.
         class_9292.class_9293 marker = map.method_57824(class_9334.field_49647).comp_2404().get("+");
+        class_2338 cave = distortion.method_8487(class_6862.method_40092(class_7924.field_41246, class_2960.method_60655("legendarysinnoh", "turnback_cave")),
+                class_2338.method_49637(marker.comp_2406(), 70, marker.comp_2407()), 2, false);
         assertEquals(List.of(StructureMapDecorations.TURNBACK_CAVE, (double) cave.method_10263(), (double) cave.method_10260()),
                 List.of(marker.comp_2405(), marker.comp_2406(), marker.comp_2407()));
         // The orb variant hands on the map and its orb; without an origin there is no map.
