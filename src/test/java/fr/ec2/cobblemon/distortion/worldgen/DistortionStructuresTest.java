@@ -57,6 +57,7 @@ class DistortionStructuresTest {
 
     @Test
     void noTurnbackCaveNearTheSpawnOrUnderAnotherGenerator() {
+        StructureSites.turnbackCave();
         class_2338 centre = StructureSites.localPoint(StructureSites.turnbackPiece, 0, 0, 0);
         class_1923 chunk = null;
         for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++) {
