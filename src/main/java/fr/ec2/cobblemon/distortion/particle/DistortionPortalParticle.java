@@ -37,7 +37,7 @@ public class DistortionPortalParticle extends class_4003 {
 		this.field_3874 = x + velocityX;
 		this.field_3854 = y + velocityY;
 		this.field_3871 = z + velocityZ;
-		// Lives 40 to 49 ticks, with a random size around 0.1.
+		// Lives 40 to 49 ticks, with a random size from 0.05 to 0.07.
 		this.startScale = 0.1F * (this.field_3840.method_43057() * 0.2F + 0.5F);
 		this.field_17867 = this.startScale;
 		this.field_3847 = 40 + this.field_3840.method_43048(10);

@@ -162,8 +162,7 @@ public final class DistortionRuinsStructure extends class_3195 {
                     break;
                 }
             }
-            final BuriedDistortionRuinsStructure.Site buried = mixedSatellite;
-            int mixed = buried == null ? 0 : 1;
+            int mixed = mixedSatellite == null ? 0 : 1;
             // The second pass adds this structure's own small ruins, at most one per direction,
             // until the count including the buried satellite reaches desired.
             for (int directionAttempt = 0;
@@ -175,8 +174,8 @@ public final class DistortionRuinsStructure extends class_3195 {
                     RuinSite candidate = findSmallSite(
                             context, centerX + direction[0] * distance, centerZ + direction[1] * distance, style
                     );
-                    if (candidate == null || buried != null && overlaps(
-                            candidate.center(), candidate.radius(), buried.center(), buried.radius()
+                    if (candidate == null || mixedSatellite != null && overlaps(
+                            candidate.center(), candidate.radius(), mixedSatellite.center(), mixedSatellite.radius()
                     )) {
                         continue;
                     }

@@ -77,10 +77,9 @@ public final class InfiniteEndChunkGenerator extends class_2794 {
         return (hash >>> 11) * 0x1.0p-53 * 2.0D - 1.0D;
     }
 
-    /** The column's block at y: soil facing up on top, rock below it down to the underside, air elsewhere. */
-    private static class_2680 stateAt(long seed, int x, int y, int z) {
-        int top = surface(seed, x, z);
-        if (y > top || y < underside(seed, x, z)) {
+    /** The block at y of a column from bottom to top: soil facing up on top, rock below it, air elsewhere. */
+    private static class_2680 stateAt(int y, int top, int bottom) {
+        if (y > top || y < bottom) {
             return class_2246.field_10124.method_9564();
         }
         return y == top
@@ -100,9 +99,11 @@ public final class InfiniteEndChunkGenerator extends class_2794 {
 
     @Override
     public class_4966 method_26261(int x, int z, class_5539 world, class_7138 noiseConfig) {
+        int top = surface(noiseConfig.seed(), x, z);
+        int bottom = underside(noiseConfig.seed(), x, z);
         class_2680[] states = new class_2680[world.method_31600() - world.method_31607()];
         for (int index = 0; index < states.length; index++) {
-            states[index] = stateAt(noiseConfig.seed(), x, world.method_31607() + index, z);
+            states[index] = stateAt(world.method_31607() + index, top, bottom);
         }
         return new class_4966(world.method_31607(), states);
     }
@@ -120,10 +121,10 @@ public final class InfiniteEndChunkGenerator extends class_2794 {
         long seed = noiseConfig.seed();
         for (int x = pos.method_8326(); x < pos.method_8326() + 16; x++) {
             for (int z = pos.method_8328(); z < pos.method_8328() + 16; z++) {
-                int bottom = Math.max(underside(seed, x, z), chunk.method_31607());
-                int top = Math.min(surface(seed, x, z), chunk.method_31600() - 1);
-                for (int y = bottom; y <= top; y++) {
-                    chunk.method_12010(new class_2338(x, y, z), stateAt(seed, x, y, z), false);
+                int top = surface(seed, x, z);
+                int bottom = underside(seed, x, z);
+                for (int y = Math.max(bottom, chunk.method_31607()); y <= Math.min(top, chunk.method_31600() - 1); y++) {
+                    chunk.method_12010(new class_2338(x, y, z), stateAt(y, top, bottom), false);
                 }
             }
         }

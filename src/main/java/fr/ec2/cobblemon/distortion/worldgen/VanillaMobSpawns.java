@@ -71,6 +71,11 @@ public final class VanillaMobSpawns {
     private static void tick(class_3218 world) {
         if (DistortionConfig.isVanillaMobsEnabled() || world.method_18456().isEmpty()) return;
         if (world.method_8510() % DistortionConfig.getSpawnAttemptTicksWithoutVanillaMobs() != 0) return;
+        // Legendary and mythical species never spawn this way.
+        List<Species> candidates = PokemonSpecies.INSTANCE.getImplemented().stream()
+                .filter(species -> !species.getLabels().contains("legendary") && !species.getLabels().contains("mythical"))
+                .toList();
+        if (candidates.isEmpty()) return;
 
         // Each loaded chunk is taken once, with the height of the first player it was found from.
         List<Area> areas = new ArrayList<>();
@@ -94,7 +99,7 @@ public final class VanillaMobSpawns {
         areas.sort(Comparator.comparingInt(Area::pokemon));
         for (Area area : areas) {
             if (total >= target) return;
-            if (spawnIn(world, area)) total++;
+            if (spawnIn(world, area, candidates)) total++;
         }
     }
 
@@ -105,16 +110,12 @@ public final class VanillaMobSpawns {
     }
 
     /**
-     * One attempt: a random column of the chunk, searched from the top of the range down for an
-     * empty block on solid ground where the Pokémon fits. Returns whether one was spawned.
+     * One attempt with a random one of candidates: a random column of the chunk, searched from the
+     * top of the range down for an empty block on solid ground where the Pokémon fits. Returns
+     * whether one was spawned.
      */
-    private static boolean spawnIn(class_3218 world, Area area) {
+    private static boolean spawnIn(class_3218 world, Area area, List<Species> candidates) {
         class_5819 random = world.method_8409();
-        List<Species> candidates = PokemonSpecies.INSTANCE.getImplemented().stream()
-                .filter(species -> !species.getLabels().contains("legendary") && !species.getLabels().contains("mythical"))
-                .toList();
-        if (candidates.isEmpty()) return false;
-
         int x = (area.chunkX() << 4) + random.method_43048(16);
         int z = (area.chunkZ() << 4) + random.method_43048(16);
         int top = Math.min(area.playerY() + VERTICAL_RANGE, world.method_31600() - 2);
