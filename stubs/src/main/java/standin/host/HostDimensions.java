@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Stream;
-import net.minecraft.class_1937;
 import net.minecraft.class_1959;
 import net.minecraft.class_1966;
 import net.minecraft.class_2794;

@@ -112,10 +112,6 @@ public final class HostFabricLoader implements FabricLoader {
         return found;
     }
 
-    public Path runDir() {
-        return runDir;
-    }
-
     @Override
     public Path getConfigDir() {
         return runDir.resolve("config");

@@ -5,9 +5,6 @@ package standin.host;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,34 +71,11 @@ public final class HostLootTables {
         return json.has(name) ? json.getAsJsonArray(name) : List.of();
     }
 
-    // The function's type from the registry, decoded from its JSON by the type's codec.
+    // The function's type from the registry, decoded from its JSON fields by the type's codec.
     private static class_117 function(class_2960 table, JsonObject json) {
         class_5339<?> type = class_7923.field_41134.method_10223(class_2960.method_60654(json.get("function").getAsString()));
         if (type == null) throw new IllegalArgumentException("Unknown loot function in " + table + ": " + json.get("function"));
-        return type.codec().decode(JSON, json).result()
+        return type.codec().decode(HostDimensions.OPS, json.asMap()).result()
                 .orElseThrow(() -> new IllegalArgumentException("Bad loot function in " + table + ": " + json));
     }
-
-    private static final DynamicOps<JsonElement> JSON = new DynamicOps<>() {
-        public JsonElement createInt(int value) { return new JsonPrimitive(value); }
-
-        public DataResult<Number> getNumberValue(JsonElement input) {
-            return input.isJsonPrimitive() && input.getAsJsonPrimitive().isNumber()
-                    ? DataResult.success(input.getAsNumber()) : DataResult.error(() -> "Not a number: " + input);
-        }
-
-        public JsonElement emptyMap() { return new JsonObject(); }
-
-        public DataResult<JsonElement> get(JsonElement input, String key) {
-            return input.isJsonObject() && input.getAsJsonObject().has(key)
-                    ? DataResult.success(input.getAsJsonObject().get(key)) : DataResult.error(() -> "No key " + key + " in " + input);
-        }
-
-        public DataResult<JsonElement> set(JsonElement map, String key, JsonElement value) {
-            if (!map.isJsonObject()) return DataResult.error(() -> "Not an object: " + map);
-            JsonObject copy = map.getAsJsonObject().deepCopy();
-            copy.add(key, value);
-            return DataResult.success(copy);
-        }
-    };
 }

@@ -3,12 +3,12 @@
 // the overworld's climate-to-biome entries; outside every area the overworld is empty and its climate is the zero point.
 package standin.host;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.IntBinaryOperator;
 import java.util.stream.Stream;
@@ -48,8 +48,8 @@ public final class HostTerrain {
     private static final List<Area> AREAS = new CopyOnWriteArrayList<>();
     private static final List<Pair<class_6544.class_4762, class_5321<class_1959>>> PARAMETERS = new ArrayList<>();
     private static volatile List<Pair<class_6544.class_4762, class_5321<class_1959>>> table = List.of();
-    // The caller's overworld surface rule; none by default.
-    public static volatile class_6686.class_6708 surfaceRule = context -> null;
+    // The overworld's own surface rule is vanilla content: here it changes nothing (a mod's mixin may wrap it in class_6724.method_39106).
+    private static final class_6686.class_6708 SURFACE_RULE = context -> null;
 
     private HostTerrain() {
     }
@@ -84,15 +84,11 @@ public final class HostTerrain {
         List<class_2960> vanilla = new ArrayList<>();
         for (class_5321<class_1959> key : List.of(class_1972.field_9414, class_1972.field_9475, class_1972.field_34470,
                 class_1972.field_42720, class_1972.field_28107, class_1972.field_23859)) vanilla.add(key.method_29177());
-        for (String text : HostFabricLoader.dataFiles("tags/worldgen/biome").values()) {
-            for (JsonElement value : JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("values")) {
-                String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-                if (id.startsWith("minecraft:")) vanilla.add(class_2960.method_60654(id));
-            }
+        Map<class_2960, String> tags = HostFabricLoader.dataFiles("tags/worldgen/biome");
+        for (class_2960 tag : tags.keySet()) {
+            for (class_2960 id : Main.tagValues(tags, tag, new HashSet<>())) if (id.method_12836().equals("minecraft")) vanilla.add(id);
         }
-        for (class_2960 id : vanilla) {
-            if (biomes.method_55841(id).isEmpty()) biomes.add(class_5321.method_29179(class_7924.field_41236, id), new class_1959());
-        }
+        for (class_2960 id : vanilla) Main.biome(biomes, id);
         class_6544.class_6546 zero = new class_6544.class_6546(0, 0);
         parameters(List.of(Pair.of(new class_6544.class_4762(zero, zero, zero, zero, zero, zero, 0),
                 class_5321.method_29179(class_7924.field_41236, class_2960.method_60656("plains")))));
@@ -179,7 +175,7 @@ public final class HostTerrain {
                     }
                 }
             }
-            if (filled) new class_6724(class_2246.field_10340.method_9564(), 3).method_39106(chunk, surfaceRule);
+            if (filled) new class_6724(class_2246.field_10340.method_9564(), 3).method_39106(chunk, SURFACE_RULE);
         }
     }
 }

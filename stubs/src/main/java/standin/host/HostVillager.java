@@ -16,7 +16,7 @@ import net.minecraft.class_5819;
 
 public final class HostVillager extends class_1308 {
     public static final class_1299<HostVillager> TYPE = new class_1299<>();
-    public final class_3852 profession;
+    private final class_3852 profession;
     public final List<class_1914> offers = new ArrayList<>();
     private final class_5819 random;
     private int level;

@@ -37,7 +37,6 @@ import net.minecraft.class_4966;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
 import net.minecraft.class_5539;
-import net.minecraft.class_6544;
 import net.minecraft.class_6862;
 import net.minecraft.class_7059;
 import net.minecraft.class_7138;
@@ -136,7 +135,7 @@ public final class Main {
         return created;
     }
 
-    private static void biome(class_2370<class_1959> biomes, class_2960 id) {
+    static void biome(class_2370<class_1959> biomes, class_2960 id) {
         if (biomes.method_55841(id).isEmpty()) biomes.add(class_5321.method_29179(class_7924.field_41236, id), new class_1959());
     }
 
@@ -147,7 +146,7 @@ public final class Main {
         for (class_2960 id : files.keySet()) registry.bindTag(class_6862.method_40092(key, id), tagValues(files, id, new HashSet<>()));
     }
 
-    private static Set<class_2960> tagValues(Map<class_2960, String> files, class_2960 tag, Set<class_2960> seen) {
+    static Set<class_2960> tagValues(Map<class_2960, String> files, class_2960 tag, Set<class_2960> seen) {
         Set<class_2960> ids = new LinkedHashSet<>();
         if (!seen.add(tag) || !files.containsKey(tag)) return ids;
         for (JsonElement value : JsonParser.parseString(files.get(tag)).getAsJsonObject().getAsJsonArray("values")) {
