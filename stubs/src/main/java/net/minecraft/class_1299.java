@@ -5,4 +5,5 @@ package net.minecraft;
 public class class_1299<T extends class_1297> {
     public static final class_1299<class_1657> field_6097 = new class_1299<>(); // player
     public static final class_1299<class_1542> field_6052 = new class_1299<>(); // item
+    public static final class_1299<class_1533> field_6043 = new class_1299<>(); // item frame
 }

@@ -11,7 +11,7 @@ import java.util.stream.Stream;
 
 public abstract class class_1966 implements class_6780 {
     // Reads a biome source the reader has already built from the dimension's data.
-    public static final Codec<class_1966> CODEC = new Codec<>() {
+    public static final Codec<class_1966> field_24713 = new Codec<>() {
         @Override
         public <T> DataResult<class_1966> parse(DynamicOps<T> ops, T input) {
             return input instanceof class_1966 source ? DataResult.success(source) : DataResult.error(() -> "Not a biome source: " + input);

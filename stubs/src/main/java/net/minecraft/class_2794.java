@@ -3,8 +3,11 @@ package net.minecraft;
 
 import com.mojang.datafixers.util.Pair;
 
+import com.mojang.serialization.MapCodec;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 public abstract class class_2794 {
     // Structure pieces reach at most this many chunks from their start.
@@ -19,15 +22,31 @@ public abstract class class_2794 {
         return biomeSource;
     }
 
+    protected abstract MapCodec<? extends class_2794> method_28506();
+
+    public abstract void method_12108(class_3233 region, long seed, class_7138 noiseConfig, class_4543 biomeAccess,
+            class_5138 structureAccessor, class_2791 chunk, class_2893.class_2894 carverStep);
+
+    public abstract void method_12110(class_3233 region, class_5138 structureAccessor, class_7138 noiseConfig, class_2791 chunk);
+
+    public abstract void method_12107(class_3233 region);
+
+    public abstract int method_12104();
+
+    // Sets the chunk's terrain blocks; the host fills each new chunk through it.
+    public abstract CompletableFuture<class_2791> method_12088(class_6748 blender, class_7138 noiseConfig,
+            class_5138 structureAccessor, class_2791 chunk);
+
+    public abstract int method_33730();
+
+    public abstract void method_40450(List<String> text, class_7138 noiseConfig, class_2338 pos);
+
     // One above the highest block of the column that counts for the heightmap type.
     public abstract int method_16397(int x, int z, class_2902.class_2903 heightmap, class_5539 world, class_7138 noiseConfig);
 
     public abstract class_4966 method_26261(int x, int z, class_5539 world, class_7138 noiseConfig);
 
     public abstract int method_16398();
-
-    // Sets the chunk's terrain blocks.
-    public abstract void populateNoise(class_2791 chunk, class_7138 noiseConfig);
 
     // The starts of the sets whose placement starts at pos: one structure per set, drawn by weight.
     public List<class_3449> createStructureStarts(class_1923 pos, class_7869 placements, class_7138 noiseConfig,

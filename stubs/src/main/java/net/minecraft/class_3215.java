@@ -33,7 +33,7 @@ public class class_3215 {
             chunk.method_38259(i).method_38291(generator.method_12098(), noiseConfig.method_42371(),
                     pos.field_9181 << 2, chunk.method_31604(i) << 2, pos.field_9180 << 2);
         }
-        generator.populateNoise(chunk, noiseConfig);
+        generator.method_12088(new class_6748(), noiseConfig, world.method_27056(), chunk).join();
         generator.placeStructures(world, chunk, world.method_8503().getStructureTemplateManager());
     }
 }

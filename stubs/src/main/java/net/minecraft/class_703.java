@@ -34,6 +34,9 @@ public abstract class class_703 {
         field_3871 += field_3850;
     }
 
+    // How the particle is drawn.
+    public abstract class_3999 method_18122();
+
     public void method_3085() { dead = true; }
 
     public boolean method_3086() { return !dead; }

@@ -11,7 +11,7 @@ public final class class_7138 {
         this.sampler = sampler;
     }
 
-    public long seed() {
+    public long method_42369() {
         return seed;
     }
 

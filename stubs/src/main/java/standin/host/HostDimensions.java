@@ -54,7 +54,7 @@ public final class HostDimensions {
                 .orElseThrow(() -> new IllegalStateException("Bad generator in dimension " + id + ": " + generator));
         new class_3218(server, class_5321.method_29179(class_7924.field_41223, id),
                 new class_2874(type.get("min_y").getAsInt(), type.get("height").getAsInt()), built, noise, placements,
-                noise.seed(), new HashMap<>());
+                noise.method_42369(), new HashMap<>());
     }
 
     private static class_1966 biomeSource(MinecraftServer server, JsonObject json) {

@@ -9,10 +9,13 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1271;
 import net.minecraft.class_1297;
+import net.minecraft.class_1747;
+import net.minecraft.class_1750;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_3222;
@@ -31,12 +34,14 @@ public final class HostInteractions {
         return result.getResult();
     }
 
-    // Use on a block: UseBlockCallback, then the held item on the block.
-    public static class_1269 useOnBlock(class_3222 player, class_1268 hand, class_2338 pos) {
+    // Use on the given side of a block: UseBlockCallback, then the held item on the block (a block item as a placement
+    // against that side).
+    public static class_1269 useOnBlock(class_3222 player, class_1268 hand, class_2338 pos, class_2350 side) {
         class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), hand, new class_3965(pos));
         if (result != class_1269.field_5811) return result;
         class_1799 stack = player.method_5998(hand);
-        return stack.method_7960() ? class_1269.field_5811 : stack.method_7909().method_7884(new class_1838(player, pos));
+        if (stack.method_7960()) return class_1269.field_5811;
+        return stack.method_7909().method_7884(stack.method_7909() instanceof class_1747 ? new class_1750(player, pos, side) : new class_1838(player, pos));
     }
 
     // Use on an entity: UseEntityCallback (no entity here has its own interaction).

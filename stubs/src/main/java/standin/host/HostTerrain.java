@@ -22,7 +22,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2370;
 import net.minecraft.class_2680;
 import net.minecraft.class_2791;
-import net.minecraft.class_2794;
 import net.minecraft.class_2874;
 import net.minecraft.class_2902;
 import net.minecraft.class_2960;
@@ -96,7 +95,8 @@ public final class HostTerrain {
 
     // Makes the overworld (build limits -64..320, sea level 63) on the server.
     public static void overworld(MinecraftServer server, class_2370<class_1959> biomes, class_7138 noise, long seed) {
-        new class_3218(server, class_1937.field_25179, new class_2874(-64, 384), new Generator(new Biomes(biomes)), noise,
+        class_2874 type = new class_2874(-64, 384);
+        new class_3218(server, class_1937.field_25179, type, new Generator(new Biomes(biomes), type), noise,
                 HostStructures.placements(server.method_30611(), seed), seed, new HashMap<>());
     }
 
@@ -137,9 +137,9 @@ public final class HostTerrain {
     }
 
     // Stone from the world's bottom to each area column's top, then the surface rule over it.
-    private static final class Generator extends class_2794 {
-        Generator(class_1966 biomeSource) {
-            super(biomeSource);
+    private static final class Generator extends PlainGenerator {
+        Generator(class_1966 biomeSource, class_2874 type) {
+            super(biomeSource, type);
         }
 
         private static int top(int x, int z, class_5539 world) {
@@ -165,7 +165,7 @@ public final class HostTerrain {
         }
 
         @Override
-        public void populateNoise(class_2791 chunk, class_7138 noiseConfig) {
+        void fill(class_2791 chunk) {
             class_1923 pos = chunk.method_12004();
             boolean filled = false;
             for (int x = pos.method_8326(); x < pos.method_8326() + 16; x++) {

@@ -27,7 +27,6 @@ import net.minecraft.class_2370;
 import net.minecraft.class_2378;
 import net.minecraft.class_2680;
 import net.minecraft.class_2791;
-import net.minecraft.class_2794;
 import net.minecraft.class_2874;
 import net.minecraft.class_2902;
 import net.minecraft.class_2960;
@@ -160,16 +159,16 @@ public final class Main {
     private static void world(MinecraftServer server, class_5321<class_1937> key, class_2874 type, int seaLevel, class_2370<class_1959> biomes,
             String biome, class_7138 noise, long seed) {
         class_1966 source = new HostDimensions.Fixed(biomes.method_55841(class_2960.method_60656(biome)).orElseThrow());
-        new class_3218(server, key, type, new EmptyGenerator(source, seaLevel), noise,
+        new class_3218(server, key, type, new EmptyGenerator(source, type, seaLevel), noise,
                 HostStructures.placements(server.method_30611(), seed), seed, new HashMap<>());
     }
 
     // A generator that leaves every chunk air (see createServer).
-    private static final class EmptyGenerator extends class_2794 {
+    private static final class EmptyGenerator extends PlainGenerator {
         private final int seaLevel;
 
-        EmptyGenerator(class_1966 biomeSource, int seaLevel) {
-            super(biomeSource);
+        EmptyGenerator(class_1966 biomeSource, class_2874 type, int seaLevel) {
+            super(biomeSource, type);
             this.seaLevel = seaLevel;
         }
 
@@ -189,7 +188,7 @@ public final class Main {
         }
 
         @Override
-        public void populateNoise(class_2791 chunk, class_7138 noiseConfig) {
+        void fill(class_2791 chunk) {
         }
     }
 }

@@ -1,6 +1,7 @@
 package fr.ec2.cobblemon.distortion.particle;
 
 import net.minecraft.class_2400;
+import net.minecraft.class_3999;
 import net.minecraft.class_4002;
 import net.minecraft.class_4003;
 import net.minecraft.class_638;
@@ -62,6 +63,12 @@ public class DistortionPortalParticle extends class_4003 {
 		this.field_3854 = this.startY + this.field_3869 * progress + bow * bow * 0.5;
 		this.field_3871 = this.startZ + this.field_3850 * progress;
 		this.field_17867 = this.startScale * (1.0F - bow * bow);
+	}
+
+	/** Drawn opaque, as portal particles are. */
+	@Override
+	public class_3999 method_18122() {
+		return class_3999.field_17828;
 	}
 
 	/**

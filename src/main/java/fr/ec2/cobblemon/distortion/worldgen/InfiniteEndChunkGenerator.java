@@ -2,6 +2,9 @@ package fr.ec2.cobblemon.distortion.worldgen;
 
 import com.mojang.serialization.MapCodec;
 
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
 import fr.ec2.cobblemon.distortion.block.DistortionSoilBlock;
 import fr.ec2.cobblemon.distortion.block.ModBlocks;
 
@@ -13,9 +16,14 @@ import net.minecraft.class_2350;
 import net.minecraft.class_2680;
 import net.minecraft.class_2791;
 import net.minecraft.class_2794;
+import net.minecraft.class_2893;
 import net.minecraft.class_2902;
+import net.minecraft.class_3233;
+import net.minecraft.class_4543;
 import net.minecraft.class_4966;
+import net.minecraft.class_5138;
 import net.minecraft.class_5539;
+import net.minecraft.class_6748;
 import net.minecraft.class_7138;
 
 /**
@@ -25,12 +33,15 @@ import net.minecraft.class_7138;
  * the ruins; its underside hangs over the void. Everything follows from the world seed.
  */
 public final class InfiniteEndChunkGenerator extends class_2794 {
-    public static final MapCodec<InfiniteEndChunkGenerator> CODEC = class_1966.CODEC.fieldOf("biome_source")
+    public static final MapCodec<InfiniteEndChunkGenerator> CODEC = class_1966.field_24713.fieldOf("biome_source")
             .xmap(InfiniteEndChunkGenerator::new, class_2794::method_12098);
 
     /** Mean height of the top, and the height of the underside around which it wavers. */
     private static final int BASE_SURFACE = 72;
     private static final int BASE_UNDERSIDE = 16;
+    /** Build limits of the distortion world's dimension type. */
+    private static final int MIN_Y = -64;
+    private static final int HEIGHT = 384;
 
     public InfiniteEndChunkGenerator(class_1966 biomeSource) {
         super(biomeSource);
@@ -93,14 +104,14 @@ public final class InfiniteEndChunkGenerator extends class_2794 {
      */
     @Override
     public int method_16397(int x, int z, class_2902.class_2903 heightmap, class_5539 world, class_7138 noiseConfig) {
-        int top = Math.min(surface(noiseConfig.seed(), x, z), world.method_31600() - 1);
-        return top < Math.max(underside(noiseConfig.seed(), x, z), world.method_31607()) ? world.method_31607() : top + 1;
+        int top = Math.min(surface(noiseConfig.method_42369(), x, z), world.method_31600() - 1);
+        return top < Math.max(underside(noiseConfig.method_42369(), x, z), world.method_31607()) ? world.method_31607() : top + 1;
     }
 
     @Override
     public class_4966 method_26261(int x, int z, class_5539 world, class_7138 noiseConfig) {
-        int top = surface(noiseConfig.seed(), x, z);
-        int bottom = underside(noiseConfig.seed(), x, z);
+        int top = surface(noiseConfig.method_42369(), x, z);
+        int bottom = underside(noiseConfig.method_42369(), x, z);
         class_2680[] states = new class_2680[world.method_31600() - world.method_31607()];
         for (int index = 0; index < states.length; index++) {
             states[index] = stateAt(world.method_31607() + index, top, bottom);
@@ -116,9 +127,9 @@ public final class InfiniteEndChunkGenerator extends class_2794 {
 
     /** Fills each column of the chunk from its underside to its top. */
     @Override
-    public void populateNoise(class_2791 chunk, class_7138 noiseConfig) {
+    public CompletableFuture<class_2791> method_12088(class_6748 blender, class_7138 noiseConfig, class_5138 structureAccessor, class_2791 chunk) {
         class_1923 pos = chunk.method_12004();
-        long seed = noiseConfig.seed();
+        long seed = noiseConfig.method_42369();
         for (int x = pos.method_8326(); x < pos.method_8326() + 16; x++) {
             for (int z = pos.method_8328(); z < pos.method_8328() + 16; z++) {
                 int top = surface(seed, x, z);
@@ -128,5 +139,42 @@ public final class InfiniteEndChunkGenerator extends class_2794 {
                 }
             }
         }
+        return CompletableFuture.completedFuture(chunk);
+    }
+
+    @Override
+    protected MapCodec<? extends class_2794> method_28506() {
+        return CODEC;
+    }
+
+    /** The terrain has no carvers. */
+    @Override
+    public void method_12108(class_3233 region, long seed, class_7138 noiseConfig, class_4543 biomeAccess,
+            class_5138 structureAccessor, class_2791 chunk, class_2893.class_2894 carverStep) {
+    }
+
+    /** The soil is laid with the rock in method_12088, so there is no separate surface step. */
+    @Override
+    public void method_12110(class_3233 region, class_5138 structureAccessor, class_7138 noiseConfig, class_2791 chunk) {
+    }
+
+    /** No mobs are placed while generating. */
+    @Override
+    public void method_12107(class_3233 region) {
+    }
+
+    @Override
+    public int method_12104() {
+        return HEIGHT;
+    }
+
+    @Override
+    public int method_33730() {
+        return MIN_Y;
+    }
+
+    /** No debug lines. */
+    @Override
+    public void method_40450(List<String> text, class_7138 noiseConfig, class_2338 pos) {
     }
 }

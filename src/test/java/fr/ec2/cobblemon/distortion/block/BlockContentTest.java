@@ -12,6 +12,7 @@ import net.minecraft.*;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.host.HostBlocks;
+import standin.host.HostInteractions;
 import standin.host.HostItemGroups;
 import standin.host.Main;
 
@@ -91,7 +92,7 @@ class BlockContentTest {
     private static class_2680 place(class_2248 block, class_2338 pos, class_2350 side) {
         class_3222 player = new class_3222(world());
         player.method_31548().method_5447(0, new class_1799(block));
-        player.method_5998(class_1268.field_5808).method_7909().method_7884(new class_1750(player, pos, side));
+        HostInteractions.useOnBlock(player, class_1268.field_5808, pos, side);
         return world().method_8320(pos.method_10093(side));
     }
 

@@ -32,6 +32,7 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3999;
 import net.minecraft.class_5819;
 import net.minecraft.class_638;
 import net.minecraft.server.MinecraftServer;
@@ -71,7 +72,7 @@ class DistortionPortalTest {
     }
 
     private static class_1269 useOrb(class_3222 player, class_2338 origin) {
-        return HostInteractions.useOnBlock(player, class_1268.field_5808, origin.method_10069(1, 0, 0));
+        return HostInteractions.useOnBlock(player, class_1268.field_5808, origin.method_10069(1, 0, 0), class_2350.field_11036);
     }
 
     private static boolean lit(class_3218 world, class_2338 origin) {
@@ -165,6 +166,6 @@ class DistortionPortalTest {
         client.method_8652(pos, ModBlocks.DISTORTION_PORTAL.method_9564(), 2);
         HostBlocks.displayTick(client, pos, class_5819.method_43049(7L));
         assertEquals(4, client.particles().size());
-        client.particles().forEach(particle -> assertInstanceOf(DistortionPortalParticle.class, particle));
+        client.particles().forEach(particle -> assertSame(class_3999.field_17828, assertInstanceOf(DistortionPortalParticle.class, particle).method_18122()));
     }
 }

@@ -115,16 +115,21 @@ class ItemEventsTest {
     }
 
     @Test
-    void markedUltraBallsBecomeOnePlainBallAndOtherStacksAreLeftAsTheyAre() {
+    void itemFramesShowElytraAndMarkedBallsAsOnePlainBallAndOtherStacksAsTheyAre() {
+        class_1533 frame = new class_1533(world, new class_2338(205000, 100, 4), class_2350.field_11043);
+        frame.method_6935(new class_1799(class_1802.field_8833));
+        assertBalls(1, frame.method_6940());
         class_1799 marked = new class_1799(CobblemonItems.ULTRA_BALL, 4);
         class_2487 data = new class_2487();
         data.method_10556("legendarysinnoh_elytra_reward", true);
         marked.method_57379(class_9334.field_49628, class_9279.method_57456(data));
-        class_1799 shown = ElytraReplacement.frameDisplay(marked);
-        assertBalls(1, shown);
-        assertNull(shown.method_57824(class_9334.field_49628));
+        frame.method_6935(marked);
+        assertBalls(1, frame.method_6940());
+        assertNull(frame.method_6940().method_57824(class_9334.field_49628));
         class_1799 plain = new class_1799(CobblemonItems.ULTRA_BALL, 4), orb = new class_1799(ModItems.GRISEOUS_ORB);
-        assertSame(plain, ElytraReplacement.frameDisplay(plain));
-        assertSame(orb, ElytraReplacement.frameDisplay(orb));
+        frame.method_6935(plain);
+        assertSame(plain, frame.method_6940());
+        frame.method_6935(orb);
+        assertSame(orb, frame.method_6940());
     }
 }

@@ -45,7 +45,7 @@ class PhioneBreedingTest {
     // Sneaking with an empty hand on the pasture opens its egg menu.
     private static class_1703 open(class_3222 player, class_2338 pos) {
         player.method_5660(true);
-        assertEquals(class_1269.field_5812, HostInteractions.useOnBlock(player, HAND, pos));
+        assertEquals(class_1269.field_5812, HostInteractions.useOnBlock(player, HAND, pos, class_2350.field_11036));
         return player.field_7512;
     }
 
@@ -70,7 +70,7 @@ class PhioneBreedingTest {
         class_2338 pos = new class_2338(202000, 100, 0);
         pasture(world, pos, "manaphy", "ditto");
         class_3222 player = join(world, 202000.5, 100, 2.5);
-        assertEquals(class_1269.field_5811, HostInteractions.useOnBlock(player, HAND, pos));
+        assertEquals(class_1269.field_5811, HostInteractions.useOnBlock(player, HAND, pos, class_2350.field_11036));
         class_1703 menu = open(player, pos);
         // Only a plain left click on the icon switches breeding on; the icon never comes out.
         menu.method_7593(0, 1, class_1713.field_7790, player);
