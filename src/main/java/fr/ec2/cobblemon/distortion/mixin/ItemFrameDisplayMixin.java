@@ -18,10 +18,6 @@ public abstract class ItemFrameDisplayMixin {
      */
     @Inject(method = "method_6940", at = @At("RETURN"), cancellable = true)
     private void legendarysinnoh$frameDisplay(CallbackInfoReturnable<class_1799> callback) {
-        class_1799 held = callback.getReturnValue();
-        class_1799 shown = ElytraReplacement.frameDisplay(held);
-        if (shown != held) {
-            callback.setReturnValue(shown);
-        }
+        callback.setReturnValue(ElytraReplacement.frameDisplay(callback.getReturnValue()));
     }
 }
