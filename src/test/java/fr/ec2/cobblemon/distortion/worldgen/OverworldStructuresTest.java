@@ -47,6 +47,8 @@ class OverworldStructuresTest {
         class_2338 stairs = pedestal.method_10069(0, -1, 32);
         assertEquals(pedestal, SpearPillarStructure.locateAzureFluteSite(world, stairs).pedestal());
         assertNull(SpearPillarStructure.locateSummoningSite(world, stairs));
+        // The cave cover reaches over the passage's roof end, at pillar z -24 and -23.
+        assertTrue(SpearPillarTerrain.hasCaveCover(0, -24) && SpearPillarTerrain.hasCaveCover(0, -23));
     }
 
     @Test
