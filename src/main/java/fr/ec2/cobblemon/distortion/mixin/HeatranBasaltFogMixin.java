@@ -26,7 +26,7 @@ public abstract class HeatranBasaltFogMixin {
         // Without a world or camera there is nothing to sample, and outside field_25179 the flag
         // is returned unchanged.
         if (client.field_1687 == null || client.field_1773 == null
-                || !((Object) client.field_1687.method_27983()).equals(class_1937.field_25179)) {
+                || !client.field_1687.method_27983().equals(class_1937.field_25179)) {
             return original;
         }
 
