@@ -101,13 +101,13 @@ public final class DistortionModMenu implements ModMenuApi {
         mobsCategory.addEntry(entries.startFloatField(class_2561.method_43471("config.legendarysinnoh.pokemon_per_chunk_without_vanilla_mobs"), pokemonPerChunk[0])
                 .setMin(1.0F)
                 .setMax(8.0F)
-                .setDefaultValue(1.5F)
+                .setDefaultValue(DistortionConfig.DEFAULT_POKEMON_PER_CHUNK_WITHOUT_VANILLA_MOBS)
                 .setTooltip(class_2561.method_43471("config.legendarysinnoh.pokemon_per_chunk_without_vanilla_mobs.tooltip"))
                 .setSaveConsumer(value -> pokemonPerChunk[0] = value)
                 .build());
 
         mobsCategory.addEntry(entries.startIntSlider(class_2561.method_43471("config.legendarysinnoh.spawn_attempt_ticks_without_vanilla_mobs"), spawnAttemptTicks[0], 5, 20)
-                .setDefaultValue(10)
+                .setDefaultValue(DistortionConfig.DEFAULT_SPAWN_ATTEMPT_TICKS_WITHOUT_VANILLA_MOBS)
                 .setTooltip(class_2561.method_43471("config.legendarysinnoh.spawn_attempt_ticks_without_vanilla_mobs.tooltip"))
                 .setSaveConsumer(value -> spawnAttemptTicks[0] = value)
                 .build());
@@ -120,7 +120,7 @@ public final class DistortionModMenu implements ModMenuApi {
 
         // 0 to 100 ticks, where 40 ticks is 2 seconds at 20 ticks per second.
         category.addEntry(entries.startIntSlider(class_2561.method_43471("config.legendarysinnoh.gravity_change_cooldown"), cooldownTicks[0], 0, 100)
-                .setDefaultValue(40)
+                .setDefaultValue(DistortionConfig.DEFAULT_GRAVITY_CHANGE_COOLDOWN_TICKS)
                 .setTooltip(class_2561.method_43471("config.legendarysinnoh.gravity_change_cooldown.tooltip"))
                 .setSaveConsumer(value -> cooldownTicks[0] = value)
                 .build());
@@ -134,7 +134,7 @@ public final class DistortionModMenu implements ModMenuApi {
                             dropChances[item.ordinal()])
                     .setMin(0.0F)
                     .setMax(item.maxPercent())
-                    .setDefaultValue(5.0F)
+                    .setDefaultValue(DistortionConfig.DEFAULT_SUMMONING_ITEM_DROP_CHANCE_PERCENT)
                     .setTooltip(class_2561.method_43469("config.legendarysinnoh.summoning_drop.tooltip", item.maxPercent()))
                     .setSaveConsumer(value -> dropChances[item.ordinal()] = value)
                     .build());
