@@ -43,7 +43,7 @@ public final class DistortionModMenu implements ModMenuApi {
     private static class_437 createScreen(class_437 parent) {
         // One-element arrays let the save-consumer lambdas write back into effectively final
         // locals. Slots are [0] vanilla End, [1] distortion gravity, [2] vanilla mobs.
-        boolean[] values = {
+        boolean[] toggles = {
                 DistortionConfig.isVanillaEndEnabled(),
                 DistortionConfig.isDistortionGravityEnabled(),
                 DistortionConfig.isVanillaMobsEnabled()
@@ -67,10 +67,10 @@ public final class DistortionModMenu implements ModMenuApi {
                 .setParentScreen(parent)
                 .setTitle(class_2561.method_43471("config.legendarysinnoh.title"))
                 .setSavingRunnable(() -> DistortionConfig.save(
-                        values[0], values[2], values[1], cooldownTicks[0], pokemonPerChunk[0], spawnAttemptTicks[0],
+                        toggles[0], toggles[2], toggles[1], cooldownTicks[0], pokemonPerChunk[0], spawnAttemptTicks[0],
                         dropChances, structures, modStructures, additionalStructures));
 
-        ConfigCategory category = builder.getOrCreateCategory(class_2561.method_43471("config.legendarysinnoh.category.world"));
+        ConfigCategory worldCategory = builder.getOrCreateCategory(class_2561.method_43471("config.legendarysinnoh.category.world"));
         ConfigCategory mobsCategory = builder.getOrCreateCategory(class_2561.method_43471("config.legendarysinnoh.category.mobs"));
         ConfigCategory dropsCategory = builder.getOrCreateCategory(class_2561.method_43471("config.legendarysinnoh.category.summoning_drops"));
         ConfigCategory structuresCategory = builder.getOrCreateCategory(class_2561.method_43471("config.legendarysinnoh.category.structures"));
@@ -81,20 +81,20 @@ public final class DistortionModMenu implements ModMenuApi {
         structuresCategory.addEntry(entries.startTextDescription(class_2561.method_43471("config.legendarysinnoh.structure_discovery_note")).build());
         addStructureGroups(structuresCategory, entries, structures, modStructures, additionalStructures);
 
-        category.addEntry(entries.startTextDescription(class_2561.method_43471("config.legendarysinnoh.server_note")).build());
+        worldCategory.addEntry(entries.startTextDescription(class_2561.method_43471("config.legendarysinnoh.server_note")).build());
 
-        category.addEntry(entries.startBooleanToggle(class_2561.method_43471("config.legendarysinnoh.enable_vanilla_end"), values[0])
+        worldCategory.addEntry(entries.startBooleanToggle(class_2561.method_43471("config.legendarysinnoh.enable_vanilla_end"), toggles[0])
                 .setDefaultValue(true)
                 .setTooltip(class_2561.method_43471("config.legendarysinnoh.enable_vanilla_end.tooltip"))
-                .setSaveConsumer(value -> values[0] = value)
+                .setSaveConsumer(value -> toggles[0] = value)
                 .build());
 
         mobsCategory.addEntry(entries.startTextDescription(class_2561.method_43471("config.legendarysinnoh.server_note")).build());
 
-        mobsCategory.addEntry(entries.startBooleanToggle(class_2561.method_43471("config.legendarysinnoh.enable_vanilla_mobs"), values[2])
+        mobsCategory.addEntry(entries.startBooleanToggle(class_2561.method_43471("config.legendarysinnoh.enable_vanilla_mobs"), toggles[2])
                 .setDefaultValue(true)
                 .setTooltip(class_2561.method_43471("config.legendarysinnoh.enable_vanilla_mobs.tooltip"))
-                .setSaveConsumer(value -> values[2] = value)
+                .setSaveConsumer(value -> toggles[2] = value)
                 .build());
 
         // Accepted range is 1 to 8 Pokémon per chunk, with a default of 1.5.
@@ -112,14 +112,14 @@ public final class DistortionModMenu implements ModMenuApi {
                 .setSaveConsumer(value -> spawnAttemptTicks[0] = value)
                 .build());
 
-        category.addEntry(entries.startBooleanToggle(class_2561.method_43471("config.legendarysinnoh.enable_distortion_gravity"), values[1])
+        worldCategory.addEntry(entries.startBooleanToggle(class_2561.method_43471("config.legendarysinnoh.enable_distortion_gravity"), toggles[1])
                 .setDefaultValue(true)
                 .setTooltip(class_2561.method_43471("config.legendarysinnoh.enable_distortion_gravity.tooltip"))
-                .setSaveConsumer(value -> values[1] = value)
+                .setSaveConsumer(value -> toggles[1] = value)
                 .build());
 
         // 0 to 100 ticks, where 40 ticks is 2 seconds at 20 ticks per second.
-        category.addEntry(entries.startIntSlider(class_2561.method_43471("config.legendarysinnoh.gravity_change_cooldown"), cooldownTicks[0], 0, 100)
+        worldCategory.addEntry(entries.startIntSlider(class_2561.method_43471("config.legendarysinnoh.gravity_change_cooldown"), cooldownTicks[0], 0, 100)
                 .setDefaultValue(DistortionConfig.DEFAULT_GRAVITY_CHANGE_COOLDOWN_TICKS)
                 .setTooltip(class_2561.method_43471("config.legendarysinnoh.gravity_change_cooldown.tooltip"))
                 .setSaveConsumer(value -> cooldownTicks[0] = value)
