@@ -431,8 +431,8 @@ public final class DistortionConfig {
 
             // Unlike the other settings, this key is required, and a missing value fails the whole
             // load.
-            var value = config.get(ENABLE_VANILLA_END);
-            if (value == null || !value.isJsonPrimitive() || !value.getAsJsonPrimitive().isBoolean()) {
+            var endValue = config.get(ENABLE_VANILLA_END);
+            if (endValue == null || !endValue.isJsonPrimitive() || !endValue.getAsJsonPrimitive().isBoolean()) {
                 throw new IllegalStateException("Expected a boolean for " + ENABLE_VANILLA_END);
             }
             var gravityValue = config.get(ENABLE_DISTORTION_GRAVITY);
@@ -506,7 +506,7 @@ public final class DistortionConfig {
             }
             // Assignment starts only after every check has passed, so a malformed file never
             // leaves a mix of old and new values.
-            vanillaEndEnabled = value.getAsBoolean();
+            vanillaEndEnabled = endValue.getAsBoolean();
             vanillaMobsEnabled = mobsValue == null || mobsValue.getAsBoolean();
             pokemonPerChunkWithoutVanillaMobs = pokemonPerChunkValue == null
                     ? DEFAULT_POKEMON_PER_CHUNK_WITHOUT_VANILLA_MOBS
