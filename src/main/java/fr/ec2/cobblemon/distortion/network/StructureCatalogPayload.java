@@ -61,15 +61,15 @@ public record StructureCatalogPayload(boolean reset, boolean complete,
         List<StructureCatalog.Entry> entries = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
             String id = buffer.method_19772();
-            String mod = buffer.method_19772();
-            String name = buffer.method_19772();
+            String modId = buffer.method_19772();
+            String modName = buffer.method_19772();
             // An entry's dimension list is limited to 4096 when read.
             int dimensionCount = checkedCount(buffer.method_10816(), 4096);
             List<String> dimensions = new ArrayList<>(dimensionCount);
             for (int j = 0; j < dimensionCount; j++) {
                 dimensions.add(buffer.method_19772());
             }
-            entries.add(new StructureCatalog.Entry(id, mod, name, dimensions));
+            entries.add(new StructureCatalog.Entry(id, modId, modName, dimensions));
         }
         return new StructureCatalogPayload(reset, complete, entries);
     }
