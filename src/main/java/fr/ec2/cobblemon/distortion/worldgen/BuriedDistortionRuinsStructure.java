@@ -48,7 +48,7 @@ public final class BuriedDistortionRuinsStructure extends class_3195 {
     public static final class_7151<BuriedDistortionRuinsStructure> TYPE = class_2378.method_10230(
             class_7923.field_41147,
             class_2960.method_60655("legendarysinnoh", "buried_distortion_ruins"),
-            (class_7151<BuriedDistortionRuinsStructure>) () -> CODEC
+            () -> CODEC
     );
     /**
      * Rebuilds saved pieces through the Piece constructor that reads Rot, Style and AzureFlute.
@@ -56,7 +56,7 @@ public final class BuriedDistortionRuinsStructure extends class_3195 {
     private static final class_3773 PIECE_TYPE = class_2378.method_10230(
             class_7923.field_41146,
             class_2960.method_60655("legendarysinnoh", "buried_distortion_ruins"),
-            (class_3773) (context, nbt) -> new Piece(
+            (context, nbt) -> new Piece(
                     context.comp_135(), nbt
             )
     );

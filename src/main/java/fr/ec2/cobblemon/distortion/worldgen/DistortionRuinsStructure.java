@@ -54,13 +54,13 @@ public final class DistortionRuinsStructure extends class_3195 {
     public static final class_7151<DistortionRuinsStructure> TYPE = class_2378.method_10230(
             class_7923.field_41147,
             class_2960.method_60655("legendarysinnoh", "distortion_ruins"),
-            (class_7151<DistortionRuinsStructure>) () -> CODEC
+            () -> CODEC
     );
     /** Rebuilds saved pieces through the Piece constructor that reads Rot, Style and RareOrb. */
     private static final class_3773 PIECE_TYPE = class_2378.method_10230(
             class_7923.field_41146,
             class_2960.method_60655("legendarysinnoh", "distortion_ruins"),
-            (class_3773) (context, nbt) -> new Piece(context.comp_135(), nbt)
+            (context, nbt) -> new Piece(context.comp_135(), nbt)
     );
 
     private static final class_2960[] SMALL_TEMPLATES = {
