@@ -172,16 +172,15 @@ public final class BuriedDistortionRuinsStructure extends class_3195 {
                     break;
                 }
             }
-            final DistortionRuinsStructure.RuinSite primarySatellite = mixedSatellite;
             // The second pass adds this structure's own small ruins, at most one per direction,
             // until the count including the mixed satellite reaches desired.
             for (int directionAttempt = 0;
                  directionAttempt < GROUP_DIRECTIONS.length
-                         && sites.size() + (primarySatellite == null ? 0 : 1) < desired;
+                         && sites.size() + (mixedSatellite == null ? 0 : 1) < desired;
                  directionAttempt++) {
                 int[] direction = GROUP_DIRECTIONS[(start + directionAttempt * 3) % GROUP_DIRECTIONS.length];
                 for (int distanceAttempt = 0; distanceAttempt < 3
-                        && sites.size() + (primarySatellite == null ? 0 : 1) < desired;
+                        && sites.size() + (mixedSatellite == null ? 0 : 1) < desired;
                      distanceAttempt++) {
                     int distance = baseDistance + distanceAttempt * 5 + context.comp_566().method_43048(3);
                     Site candidate = findSmallSite(
@@ -192,8 +191,8 @@ public final class BuriedDistortionRuinsStructure extends class_3195 {
                     }
                     // A candidate must clear both the mixed satellite and every site already
                     // chosen.
-                    if (primarySatellite != null && overlaps(
-                            candidate.center(), candidate.radius(), primarySatellite.center(), primarySatellite.radius()
+                    if (mixedSatellite != null && overlaps(
+                            candidate.center(), candidate.radius(), mixedSatellite.center(), mixedSatellite.radius()
                     )) {
                         continue;
                     }
