@@ -183,7 +183,7 @@ public final class StructureCatalog {
                         .map(container -> container.getMetadata().getName()).orElse(humanize(namespace));
                 owner = new Entry(id, namespace, name, List.of());
             }
-            List<String> dimensions = dimensions((class_3195) entry.comp_349(), worlds);
+            List<String> dimensions = dimensions(entry.comp_349(), worlds);
             discovered.put(id, new Entry(id, owner.modId(), owner.modName(), dimensions));
         }
         // Runtime is published before the cache write and the sends, so both see the new catalog.
