@@ -261,7 +261,7 @@ public final class ArceusRitualState extends class_18 {
                     ? Math.clamp(data.method_10550("PlatformForward"), rise + 3, rise + 128)
                     : rise + platformRadius + 1;
             int geometry = data.method_10545("GeometryVersion")
-                    ? Math.clamp(data.method_10550("GeometryVersion"), 0, 3)
+                    ? Math.clamp(data.method_10550("GeometryVersion"), 0, AzureStairwayPlan.CURRENT_GEOMETRY)
                     : 0;
             int platformLength = data.method_10545("PlatformLength")
                     ? Math.clamp(data.method_10550("PlatformLength"), 7, 65)
