@@ -118,13 +118,13 @@ public final class StructureExplorerMaps {
 
             // This is the tag path, for example "spear_pillar". The locator and destination store
             // accept only names listed in TARGETS.
-            String document = destination.comp_327().method_12832();
-            StructureMapLocator.Target target = StructureMapLocator.target(level, document);
+            String structure = destination.comp_327().method_12832();
+            StructureMapLocator.Target target = StructureMapLocator.target(level, structure);
             if (target == null) {
                 return null;
             }
 
-            class_1799 map = obtainMap(level, entity.method_24515(), document, name, decoration, item);
+            class_1799 map = obtainMap(level, entity.method_24515(), structure, name, decoration, item);
 
             // The offer costs `price` of field_8687 plus one field_8251. It has 12 uses and a 0.2
             // price multiplier.
@@ -143,8 +143,8 @@ public final class StructureExplorerMaps {
      * If a remembered destination lies within range and inside the world border, a finished map is
      * returned. Otherwise a placeholder stack is returned and ExplorerMapSearch fills it in later.
      */
-    static class_1799 obtainMap(class_3218 level, class_2338 near, String document, String name, class_6880<class_9428> decoration, class_1792 item) {
-        class_2338 destination = StructureMapLocator.known(level, document, near, StructureMapLocator.target(level, document));
+    static class_1799 obtainMap(class_3218 level, class_2338 near, String structure, String name, class_6880<class_9428> decoration, class_1792 item) {
+        class_2338 destination = StructureMapLocator.known(level, structure, near, StructureMapLocator.target(level, structure));
         if (destination != null) {
             return createMap(level, destination, name, decoration, item);
         }
@@ -152,7 +152,7 @@ public final class StructureExplorerMaps {
         class_1799 map = StructureExplorerMapItem.preparing(item, near);
         // The name is set before prepare() so the placeholder already carries its title.
         map.method_57379(class_9334.field_50239, class_2561.method_43471(name));
-        ExplorerMapSearch.prepare(level, near, document, decoration, map);
+        ExplorerMapSearch.prepare(level, near, structure, decoration, map);
         return map;
     }
 
@@ -175,9 +175,9 @@ public final class StructureExplorerMaps {
         // The structure name is the last dot segment of the key. For example,
         // "filled_map.legendarysinnoh.turnback_cave" gives "turnback_cave". Keys that end in
         // anything else are ignored by StructureMapDestinations.
-        String document = name.substring(name.lastIndexOf('.') + 1);
+        String structure = name.substring(name.lastIndexOf('.') + 1);
         StructureMapDestinations destinations = StructureMapDestinations.get(level);
-        class_9209 id = destinations.mapId(document, destination);
+        class_9209 id = destinations.mapId(structure, destination);
         class_22 state = id == null ? null : level.method_17891(id);
         class_1799 map;
         // A remembered map id is reused only if its state still exists and belongs to this
@@ -193,7 +193,7 @@ public final class StructureExplorerMaps {
                     true
             ).method_56701(item, 1);
             class_1806.method_8002(level, map);
-            destinations.rememberMap(document, destination, map.method_57824(class_9334.field_49646));
+            destinations.rememberMap(structure, destination, map.method_57824(class_9334.field_49646));
         } else {
             map = new class_1799(item);
             map.method_57379(class_9334.field_49646, id);
@@ -201,7 +201,7 @@ public final class StructureExplorerMaps {
         // The marker is keyed "+". upgradeLegacyMarker and isMarkerOutdated look up this same key.
         class_22.method_110(map, destination, "+", decoration);
         map.method_57379(class_9334.field_50239, class_2561.method_43471(name));
-        ExplorerMapSearch.remember(level, document, destination);
+        ExplorerMapSearch.remember(level, structure, destination);
         return map;
     }
 
