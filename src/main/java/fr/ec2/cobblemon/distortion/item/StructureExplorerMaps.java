@@ -249,10 +249,10 @@ public final class StructureExplorerMaps {
      * then hands out a spear pillar map. If the inventory is full, the map is dropped. Because the
      * key is removed here, each stack converts at most once.
      */
-    private static void retireCompassTracking(class_3222 player, class_1799 paper) {
-        class_9279 data = paper.method_57824(class_9334.field_49628);
+    private static void retireCompassTracking(class_3222 player, class_1799 compass) {
+        class_9279 data = compass.method_57824(class_9334.field_49628);
         String key = "legendarysinnoh:turnback_compass";
-        if (paper.method_7909() != class_1802.field_8251 || data == null || !data.method_57450(key)) {
+        if (compass.method_7909() != class_1802.field_8251 || data == null || !data.method_57450(key)) {
             return;
         }
 
@@ -262,17 +262,17 @@ public final class StructureExplorerMaps {
         // If no other custom data is left, the whole component is removed instead of leaving an
         // empty one.
         if (root.method_33133()) {
-            paper.method_57381(class_9334.field_49628);
+            compass.method_57381(class_9334.field_49628);
         } else {
-            paper.method_57379(class_9334.field_49628, class_9279.method_57456(root));
+            compass.method_57379(class_9334.field_49628, class_9279.method_57456(root));
         }
         // field_49614 is always cleared. It is restored only when previous_tracker exists and
         // parses, so a parse failure leaves it cleared.
-        paper.method_57381(class_9334.field_49614);
+        compass.method_57381(class_9334.field_49614);
         if (state.method_10545("previous_tracker")) {
             class_9291.field_49345.parse(class_2509.field_11560, state.method_10580("previous_tracker"))
                     .result()
-                    .ifPresent(tracking -> paper.method_57379(class_9334.field_49614, tracking));
+                    .ifPresent(tracking -> compass.method_57379(class_9334.field_49614, tracking));
         }
 
         class_1799 map = new class_1799(ModItems.SPEAR_PILLAR_MAP);
