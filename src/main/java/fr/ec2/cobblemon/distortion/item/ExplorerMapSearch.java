@@ -286,7 +286,7 @@ public final class ExplorerMapSearch {
         final class_1792 item;
         final class_2338 origin;
         final StructureMapLocator.Target target;
-        final MapSearchCursor cursor = new MapSearchCursor(100);
+        final MapSearchCursor cursor = new MapSearchCursor(StructureMapLocator.RADIUS);
         final List<Subscriber> subscribers = new ArrayList<>();
         /**
          * Weak references, so a queued job does not keep stacks alive; cleared references are
