@@ -184,7 +184,7 @@ public final class LegendarySummoningOrbItem extends class_1792 {
                 ? summoningSite.yaw() : 0F;
         // The space check runs first. Because of short-circuiting, the entity is added to the
         // world only if placement passed.
-        if (!placeOnPillar(serverWorld, pedestal, summonedPokemon, yaw)
+        if (!placeOnPedestal(serverWorld, pedestal, summonedPokemon, yaw)
                 || !serverWorld.method_8649(summonedPokemon)) {
             player.method_7353(class_2561.method_43471("message.legendarysinnoh." + orbName + "_no_space"), true);
             return class_1271.method_22431(stack);
@@ -204,7 +204,7 @@ public final class LegendarySummoningOrbItem extends class_1792 {
      * Centres the entity on the block above the pedestal, facing yaw. Returns false if the spot
      * collides or the floor under it is not solid.
      */
-    private static boolean placeOnPillar(class_3218 world, class_2338 pedestal, PokemonEntity pokemon, float yaw) {
+    private static boolean placeOnPedestal(class_3218 world, class_2338 pedestal, PokemonEntity pokemon, float yaw) {
         class_2338 spawnPos = pedestal.method_10084();
         pokemon.method_5808(
                 pedestal.method_10263() + 0.5D, spawnPos.method_10264(), pedestal.method_10260() + 0.5D, yaw, 0F);
