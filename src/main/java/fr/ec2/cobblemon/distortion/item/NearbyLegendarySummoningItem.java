@@ -101,9 +101,9 @@ public final class NearbyLegendarySummoningItem extends class_1792 {
 
         if ("darkrai".equals(speciesName)) {
             var biome = world.method_23753(user.method_24515());
-            boolean darkrai_forest_or_pale_garden = biome.method_40225(class_1972.field_9475)
+            boolean darkForestOrPaleGarden = biome.method_40225(class_1972.field_9475)
                     || biome.method_40230().map(key -> "pale_garden".equals(key.method_29177().method_12832())).orElse(false);
-            if (!darkrai_forest_or_pale_garden) {
+            if (!darkForestOrPaleGarden) {
                 if (!world.method_8608()) {
                     user.method_7353(class_2561.method_43471("message.legendarysinnoh.darkrai_biome_required"), true);
                 }
