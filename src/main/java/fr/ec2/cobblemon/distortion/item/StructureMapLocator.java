@@ -99,22 +99,22 @@ final class StructureMapLocator {
             this.spacing = placements.stream().mapToInt(class_6872::method_41632).min().orElseThrow();
         }
 
-        MapRegionCache.Lookup probe(class_3218 level, class_2338 context) {
+        MapRegionCache.Lookup probe(class_3218 level, class_2338 position) {
             // With several placements, every probe searches directly and nothing is cached.
             if (placements.size() != 1) {
-                return new MapRegionCache.Lookup(level.method_8487(tag, context, 0, false), false);
+                return new MapRegionCache.Lookup(level.method_8487(tag, position, 0, false), false);
             }
 
             // `>> 4` turns block coordinates into chunk coordinates, for example x = 100 becomes
             // chunk 6.
-            class_1923 chunk = placements.getFirst().method_40169(seed, context.method_10263() >> 4, context.method_10260() >> 4);
+            class_1923 chunk = placements.getFirst().method_40169(seed, position.method_10263() >> 4, position.method_10260() >> 4);
             // A candidate chunk outside the world border is answered without searching.
             if (!level.method_8621().method_11952(chunk.method_33943(0))) {
                 return new MapRegionCache.Lookup(null, true);
             }
 
             // Results are cached per region key in a cache of 4,096 entries.
-            return regions.find(chunk.method_8324(), () -> level.method_8487(tag, context, 0, false));
+            return regions.find(chunk.method_8324(), () -> level.method_8487(tag, position, 0, false));
         }
     }
 }
