@@ -46,12 +46,12 @@ public final class SpearPillarPlacement {
     private static final class_3773 PIECE_TYPE = class_2378.method_10230(
         class_7923.field_41146,
         TEMPLATE,
-        (class_3773) (context, nbt) -> new Piece(context.comp_135(), nbt));
+        (context, nbt) -> new Piece(context.comp_135(), nbt));
 
     private static final class_3773 TERRAIN_PIECE_TYPE = class_2378.method_10230(
         class_7923.field_41146,
         class_2960.method_60655("legendarysinnoh", "spear_pillar_terrain"),
-        (class_3773) (context, nbt) -> new TerrainPiece(nbt));
+        (context, nbt) -> new TerrainPiece(nbt));
 
     private static final class_6862<class_1959> BIOMES = class_6862.method_40092(
         class_7924.field_41236,

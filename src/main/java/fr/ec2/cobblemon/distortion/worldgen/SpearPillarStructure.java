@@ -29,7 +29,7 @@ public final class SpearPillarStructure extends class_3195 {
     public static final class_7151<SpearPillarStructure> TYPE = class_2378.method_10230(
         class_7923.field_41147,
         ID,
-        (class_7151<SpearPillarStructure>) () -> CODEC);
+        () -> CODEC);
     private static final class_6862<class_3195> SPEAR_PILLAR = class_6862.method_40092(
         class_7924.field_41246,
         ID);
