@@ -516,7 +516,7 @@ public final class SpearPillarPlacement {
                 // and 7 picks the second (1 in 32). The value 6 and the values 8 to 31 pick the
                 // default rock. Below y 0 the deep rock is always used. The same seed and
                 // coordinates always give the same rock.
-                long variation = ((long) x * 73428767L ^ (long) z * 912931L ^ (long) y * 438289L ^ terrainSeed) & 31L;
+                long variation = (x * 73428767L ^ z * 912931L ^ y * 438289L ^ terrainSeed) & 31L;
                 class_2248 rock = y < 0 ? class_2246.field_28888
                     : variation < 6L ? class_2246.field_10115
                     : variation == 7L ? class_2246.field_27165
