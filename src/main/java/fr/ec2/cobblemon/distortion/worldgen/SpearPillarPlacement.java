@@ -432,10 +432,10 @@ public final class SpearPillarPlacement {
         private static class_3341 terrainBounds(class_2338 origin, class_2470 rotation, int bottomY) {
             class_3341 bounds = new class_3341(origin);
             for (int x : new int[] {-45, 45}) {
-                for (int z : new int[] {-73, 56}) {
+                for (int z : new int[] {SpearPillarTerrain.MIN_COVER_Z, 56}) {
                     class_2338 edge = at(origin, rotation, x, -FLOOR, z);
                     bounds.method_34389(new class_2338(edge.method_10263(), bottomY, edge.method_10260()));
-                    bounds.method_34389(new class_2338(edge.method_10263(), origin.method_10264() + SHIFT_Y + 16,
+                    bounds.method_34389(new class_2338(edge.method_10263(), origin.method_10264() + SHIFT_Y + SpearPillarTerrain.MAX_COVER_Y,
                         edge.method_10260()));
                 }
             }

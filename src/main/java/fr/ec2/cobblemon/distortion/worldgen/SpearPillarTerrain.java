@@ -109,8 +109,8 @@ public final class SpearPillarTerrain {
 
     /** Whether the column lies over the cave chamber or its passage. */
     public static boolean hasCaveCover(int x, int z) {
-        // The box rejects columns before any hypot work. Its -73 bound equals MIN_COVER_Z.
-        if (z > -23 || z < -73 || Math.abs(x) > 22) return false;
+        // The box rejects columns before any hypot work.
+        if (z > -23 || z < MIN_COVER_Z || Math.abs(x) > 22) return false;
         double chamber = Math.hypot(x / 12.0, (z + 48) / 14.0);
         // Clamping z to -40..-28 turns the gallery test into a capsule around the passage centre
         // line.
