@@ -461,7 +461,7 @@ public final class SpearPillarPlacement {
                     // within 26.
                     boolean foundation = (layout >= 4
                         ? SpearPillarTerrain.distanceToFoundation(x, z)
-                        : SpearPillarTerrain.distanceToPlatform(x, z, previousLayout)) < (previousLayout ? 34 : 26);
+                        : SpearPillarTerrain.distanceToPlatform(x, z, previousLayout)) < (previousLayout ? 34 : SpearPillarTerrain.APRON_RADIUS);
                     boolean cover = layout >= 3 && SpearPillarTerrain.hasCaveCover(x, z);
                     if (!foundation && !cover) {
                         continue;

@@ -65,7 +65,7 @@ public final class SpearPillarTerrain {
         if (Math.abs(x) <= 16 && z >= -23 && z <= 18) return full;
         if (Math.abs(x) <= 7 && z >= 19 && z <= 30) return full - 1;
         double distance = distanceToFoundation(x, z);
-        if (distance >= 26) return surfaceY;
+        if (distance >= APRON_RADIUS) return surfaceY;
         // The lip is 3 above full for z <= 18 and drops half a block per step beyond. It stops at
         // 1 below full from z = 26. For example, z = 22 gives floor(1.0), so full + 1.
         int platform = full + (int) Math.floor(Math.max(-1.0, 3.0 - 0.5 * Math.max(0, z - 18)));
@@ -89,7 +89,7 @@ public final class SpearPillarTerrain {
         // surface.
         if (distance == 0.0) return full;
         // This never lowers terrain: ground already at or above full is kept as is.
-        if (distance >= (legacy ? 34 : 26) || surfaceY >= full) return surfaceY;
+        if (distance >= (legacy ? 34 : APRON_RADIUS) || surfaceY >= full) return surfaceY;
 
         double angle = Math.atan2(z + (legacy ? 3.5 : -2.0), x);
         double reach = (legacy ? 29 : 21) + 2.5 * Math.sin(angle * 5.0 + seed * 0.00001)
