@@ -445,8 +445,8 @@ public final class SpearPillarPlacement {
         @Override
         public void method_14931(class_5281 world, class_5138 accessor, class_2794 generator,
                                  class_5819 random, class_3341 box, class_1923 chunk, class_2338 pivot) {
-            boolean previousLayout = layout < 2;
-            int sourceY = previousLayout ? 14 : SHIFT_Y;
+            boolean legacy = layout < 2;
+            int sourceY = legacy ? 14 : SHIFT_Y;
             int platformY = origin.method_10264() + sourceY + FLOOR;
             // Only columns in both the piece bounds and the box being generated are touched.
             for (int wx = Math.max(box.method_35415(), field_15315.method_35415());
@@ -455,13 +455,13 @@ public final class SpearPillarPlacement {
                      wz <= Math.min(box.method_35420(), field_15315.method_35420()); wz++) {
                     int dx = wx - origin.method_10263();
                     int dz = wz - origin.method_10260();
-                    int x = SpearPillarTerrain.rotateX(dx, dz, -turns) - (previousLayout ? 26 : SHIFT_X);
-                    int z = SpearPillarTerrain.rotateZ(dx, dz, -turns) - (previousLayout ? 83 : SHIFT_Z);
+                    int x = SpearPillarTerrain.rotateX(dx, dz, -turns) - (legacy ? 26 : SHIFT_X);
+                    int z = SpearPillarTerrain.rotateZ(dx, dz, -turns) - (legacy ? 83 : SHIFT_Z);
                     // Layouts below 2 count a column within 34 blocks of the platform, the others
                     // within 26.
                     boolean foundation = (layout >= 4
                         ? SpearPillarTerrain.distanceToFoundation(x, z)
-                        : SpearPillarTerrain.distanceToPlatform(x, z, previousLayout)) < (previousLayout ? 34 : SpearPillarTerrain.APRON_RADIUS);
+                        : SpearPillarTerrain.distanceToPlatform(x, z, legacy)) < (legacy ? 34 : SpearPillarTerrain.APRON_RADIUS);
                     boolean cover = layout >= 3 && SpearPillarTerrain.hasCaveCover(x, z);
                     if (!foundation && !cover) {
                         continue;
@@ -470,7 +470,7 @@ public final class SpearPillarPlacement {
                     int naturalGround = world.method_8624(class_2902.class_2903.field_13200, wx, wz) - 1;
                     int top = layout >= 4
                         ? SpearPillarTerrain.blendedSupportTop(x, z, platformY, naturalGround, terrainSeed)
-                        : SpearPillarTerrain.supportTop(x, z, platformY, naturalGround, terrainSeed, previousLayout);
+                        : SpearPillarTerrain.supportTop(x, z, platformY, naturalGround, terrainSeed, legacy);
                     if (cover) {
                         // The cover can only raise the fill top, never lower it.
                         top = Math.max(top, SpearPillarTerrain.caveCoverTop(x, z, platformY, naturalGround, terrainSeed));
