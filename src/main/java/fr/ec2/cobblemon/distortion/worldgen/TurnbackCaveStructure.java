@@ -86,7 +86,7 @@ public final class TurnbackCaveStructure extends class_3195 {
 
 	public static class_2338 locateEntrance(class_3218 world, class_2338 origin, int searchRadius) {
 		// Null outside the DistortionWorld dimension.
-		if (!((Object) world.method_27983()).equals(DistortionWorld.WORLD_KEY))
+		if (!world.method_27983().equals(DistortionWorld.WORLD_KEY))
 			return null;
 		class_2338 located = world.method_8487(CAVE, origin, searchRadius, false);
 		if (located == null)
@@ -105,7 +105,7 @@ public final class TurnbackCaveStructure extends class_3195 {
 	}
 
 	public static SummoningSite locateSummoningSite(class_3218 world, class_2338 playerPos) {
-		if (!((Object) world.method_27983()).equals(DistortionWorld.WORLD_KEY))
+		if (!world.method_27983().equals(DistortionWorld.WORLD_KEY))
 			return null;
 		class_3449 start = world.method_27056().method_57560(playerPos, CAVE);
 		for (class_3443 piece : start.method_14963()) {
