@@ -52,12 +52,12 @@ public final class TurnbackCaveStructure extends class_3195 {
 	private static final int CHAMBER_RADIUS = 19;
 	private static final int ENTRANCE_DISTANCE = 36;
 	private static final int RAMP_START = 12;
-	private static final int[] SITE_OFFSETS = { -RAMP_START, 0, RAMP_START };
+	private static final int[] SITE_OFFSETS = { -12, 0, 12 };
 	private static final int[][] CHAMBER_SAMPLES = {
 			{ 0, 0 }, { -18, 0 }, { 18, 0 }, { 0, -18 }, { 0, 18 },
 			{ -13, -13 }, { -13, 13 }, { 13, -13 }, { 13, 13 },
 	};
-	private static final int[][] FREESTANDING_PILLARS = { { -9, -7 }, { 0, -RAMP_START }, { 9, -7 }, { -RAMP_START, 0 }, { RAMP_START, 0 }, { -9, 8 }, { 9, 8 } };
+	private static final int[][] FREESTANDING_PILLARS = { { -9, -7 }, { 0, -12 }, { 9, -7 }, { -12, 0 }, { 12, 0 }, { -9, 8 }, { 9, 8 } };
 
 	private enum PillarVariant {
 		INTACT, CRACKED, BROKEN, FALLEN
@@ -191,7 +191,7 @@ public final class TurnbackCaveStructure extends class_3195 {
 					// Rise above 12 is absorbed by lifting the floor at most 2 blocks. A baseRise
 					// of 14 gives floorLift 2 and rise 12; a baseRise of 15 would need 3, so the
 					// direction is skipped.
-					int floorLift = Math.max(0, baseRise - RAMP_START);
+					int floorLift = Math.max(0, baseRise - 12);
 					if (floorLift > 2)
 						continue;
 					int beyondX = x + rotateX(0, ENTRANCE_DISTANCE + 3, direction);
@@ -214,9 +214,9 @@ public final class TurnbackCaveStructure extends class_3195 {
 						break;
 					int candidateFloorY = floorY + floorLift;
 					int rise = entranceSurface - 1 - candidateFloorY;
-					// rise * 2 > RAMP_START * 2 means rise > 12, so rise must be 7..12. The centre
-					// surface must also stand at least 7 above the entrance.
-					if (rise < 7 || rise * 2 > RAMP_START * 2 || candidateFloorY + 18 >= context.comp_569().method_31600() || centerSurface - entranceSurface < 7 || !isMountain(context, exitX, entranceSurface, exitZ))
+					// rise must be 7..12. The centre surface must also stand at least 7 above the
+					// entrance.
+					if (rise < 7 || rise > 12 || candidateFloorY + 18 >= context.comp_569().method_31600() || centerSurface - entranceSurface < 7 || !isMountain(context, exitX, entranceSurface, exitZ))
 						continue;
 					// A lifted floor moves the support test up to the new floorY - 3.
 					if (floorLift > 0) {
