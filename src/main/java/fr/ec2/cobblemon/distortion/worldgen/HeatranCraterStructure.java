@@ -123,10 +123,9 @@ public final class HeatranCraterStructure extends class_3195 {
         }
         class_3449 start = level.method_27056().method_57560(ground, CRATER);
         for (class_3443 piece : start.method_14963()) {
-            if (!(piece instanceof Piece)) {
+            if (!(piece instanceof Piece crater)) {
                 continue;
             }
-            Piece crater = (Piece) piece;
             class_2338 pedestal = crater.legacy
                     ? crater.legacyAt(36, 8, 36)
                     : crater.at(crater.altarX, crater.altarY - 1, crater.altarZ);
