@@ -520,12 +520,12 @@ public final class HeatranCraterStructure extends class_3195 {
                 appendRoute(points, (int) Math.round(Math.cos(angle) * radius),
                         (int) Math.round(Math.sin(angle) * radius));
             }
-            // This is innerWallEndIndex. The two final legs always add at least 7 points (from x +
-            // 12 to x + 5), so routeHeight2's last segment never divides by zero.
-            int tipIndex = points.size() - 1;
+            // The two final legs always add at least 7 points (from x + 12 to x + 5), so
+            // routeHeight2's last segment never divides by zero.
+            int innerWallEndIndex = points.size() - 1;
             appendRoute(points, altarX + 12, altarZ);
             appendRoute(points, altarX + 5, altarZ);
-            cached = new RoutePlan(List.copyOf(points), wallIndex, tipIndex);
+            cached = new RoutePlan(List.copyOf(points), wallIndex, innerWallEndIndex);
             cachedRoute = cached;
             return cached;
         }
