@@ -89,10 +89,10 @@ public final class HeatranCraterStructure extends class_3195 {
      * Block above the tunnel's surface entrance of the crater started in the located chunk;
      * legacy pieces use their template entrance. Falls back to the located position.
      */
-    public static class_2338 entranceFromLocated(class_3218 level, class_2338 center) {
-        class_2791 chunk = level.method_22342(center.method_10263() >> 4, center.method_10260() >> 4,
+    public static class_2338 entranceFromLocated(class_3218 level, class_2338 located) {
+        class_2791 chunk = level.method_22342(located.method_10263() >> 4, located.method_10260() >> 4,
                 class_2806.field_16423);
-        // Only the first crater piece found is used. With no crater start in the chunk, center is
+        // Only the first crater piece found is used. With no crater start in the chunk, located is
         // returned unchanged.
         for (class_3449 start : chunk.method_12016().values()) {
             if (!(start.method_16656() instanceof HeatranCraterStructure)) {
@@ -106,7 +106,7 @@ public final class HeatranCraterStructure extends class_3195 {
                 }
             }
         }
-        return center;
+        return located;
     }
 
     /** Altar pedestal position and the yaw looking from it toward the entrance. */
