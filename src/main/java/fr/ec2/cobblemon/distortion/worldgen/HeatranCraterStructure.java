@@ -339,7 +339,7 @@ public final class HeatranCraterStructure extends class_3195 {
         private final class_2470 legacyRotation;
         /**
          * Both caches are built from fields fixed at construction. A race can at most build them
-         * twice, with equal results. The shown code never modifies the maps after they are stored.
+         * twice, with equal results. Neither cache is modified after it is stored.
          */
         private volatile RoutePlan cachedRoute;
         private volatile Map<Long, PathCell> cachedPath;
