@@ -99,12 +99,12 @@ public final class SpearPillarTerrain {
         return surfaceY + (int) Math.floor((full - surfaceY) * smooth);
     }
 
-    /** Whether the side samples rise above the front one like a mountain flank. */
-    public static boolean isMountainFlank(int front, int right, int left) {
+    /** Whether the shoulder and rear samples rise above the front one like a mountain flank. */
+    public static boolean isMountainFlank(int front, int shoulder, int rear) {
         int platform = front + 3;
-        // The right sample must lie between front + 5 and front + 21, and the left sample at least
-        // at front + 7.
-        return right >= platform + 2 && right <= platform + 18 && left >= platform + 4;
+        // The shoulder sample must lie between front + 5 and front + 21, and the rear sample at
+        // least at front + 7.
+        return shoulder >= platform + 2 && shoulder <= platform + 18 && rear >= platform + 4;
     }
 
     /** Whether the column lies over the cave chamber or its passage. */
